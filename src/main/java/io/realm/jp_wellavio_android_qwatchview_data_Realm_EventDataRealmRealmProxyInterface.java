@@ -6,7 +6,7 @@ import java.util.Date;
  * Realm reads and writes each stored field through these accessor pairs. The part after $ must
  * match the field name exactly, case included.
  */
-public interface EventDataRealmRealmProxyInterface {
+public interface jp_wellavio_android_qwatchview_data_Realm_EventDataRealmRealmProxyInterface {
     float realmGet$EventTime();
     void realmSet$EventTime(float value);
     String realmGet$MacAddress();

@@ -4,7 +4,7 @@ package io.realm;
  * Each getter/setter pair maps to one stored field. Renaming a field means renaming both methods
  * of its pair.
  */
-public interface EventSettingDataRealmRealmProxyInterface {
+public interface jp_wellavio_android_qwatchview_data_Realm_EventSettingDataRealmRealmProxyInterface {
     String realmGet$MacAddress();
     void realmSet$MacAddress(String value);
     int realmGet$type();
