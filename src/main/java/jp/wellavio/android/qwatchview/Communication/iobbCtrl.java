@@ -98,7 +98,7 @@ public class iobbCtrl
     {
         if(strHostname != null)
         {
-            return "http://update.iobb.net/cgi-bin/ddns/status_pdns.cgi?host=" + strHostname;
+            return "http://" + System.getProperty("qv.ddns.host", "update.iobb.net") + "/cgi-bin/ddns/status_pdns.cgi?host=" + strHostname;
         }
         else
         {
@@ -304,7 +304,7 @@ public class iobbCtrl
 
                 try
                 {
-                    URL Url = new URL("http://ipcheck.iobb.net/cgi-bin/ddns/check_ip.cgi");
+                    URL Url = new URL("http://" + System.getProperty("qv.ddns.ipcheck.host", "ipcheck.iobb.net") + "/cgi-bin/ddns/check_ip.cgi");
                     HttpURLConnection http = (HttpURLConnection)Url.openConnection();
 
                     http.setRequestMethod("GET");
