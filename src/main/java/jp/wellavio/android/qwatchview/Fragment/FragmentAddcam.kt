@@ -280,7 +280,7 @@ class FragmentAddcam : FragmentParent(), View.OnClickListener, SwipeRefreshLayou
         if (idx < 0) return null
         val clsObj = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val remoteSupportFunction = RemoteConfigs().supportFunction
+                val remoteSupportFunction = RemoteConfigs().getSupportFunction()
                 val supportMacRegisterModels = remoteSupportFunction?.supportMacRegisterModels
                 // A null model list from RemoteConfigs is reported to the user as no internet
                 // connection.

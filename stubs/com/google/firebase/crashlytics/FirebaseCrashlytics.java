@@ -1,0 +1,18 @@
+// Stand-in for Firebase Crashlytics: only the collection switch (no reports are sent).
+package com.google.firebase.crashlytics;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    private volatile boolean collectionEnabled;
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+}
