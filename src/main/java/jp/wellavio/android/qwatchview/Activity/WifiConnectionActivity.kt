@@ -173,7 +173,7 @@ class WifiConnectionActivity : BaseActivity(), WifiClientEventLitsner {
     }
 
     override fun onGetRequireAP() {
-        _webclient.sendRequireAP(getSsidInferMacAddr(_macAddress))
+        _webclient.sendRequireAP(getSsidInferMacAddr(_macAddress) ?: "")
     }
 
     override fun onCheckPermisson() {

@@ -118,6 +118,9 @@ public class EventThumbListAdapter extends HeaderFooterViewListAdapter<EventThum
         center(-2,0);
     }
 
+    @Override
+    public int getAdapterItemCount() { return eventList.size(); }
+
     public int getItemWidth() {
         return ITEM_WIDTH;
     }

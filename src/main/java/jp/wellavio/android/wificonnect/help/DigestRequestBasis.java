@@ -23,7 +23,6 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.auth.DigestScheme;
-import org.apache.http.impl.auth.DigestSchemeHC4;
 import org.apache.http.message.BasicHeader;
 
 /**
@@ -69,7 +68,7 @@ public abstract class DigestRequestBasis<T> extends Request<T> {
     		try {
     			// SDK_INT above 22 means API 23 and later.
     			if (Build.VERSION.SDK_INT > 22) {     // Android 6.0（M）以降
-    				DigestSchemeHC4 digest = new DigestSchemeHC4();
+    				DigestScheme digest = new DigestScheme();
     				digest.processChallenge(new BasicHeader("WWW-Authenticate", mChallengeHeader.get("WWW-Authenticate")));
     				authHeader = digest.authenticate(credentials, dummyRequest);
     			} else {
