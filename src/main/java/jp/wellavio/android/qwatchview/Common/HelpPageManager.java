@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.wellavio.android.qwatchview.data.Guidance;
+import jp.wellavio.android.wificonnect.help.Guidance;
 
 import org.simpleframework.xml.core.Persister;
 

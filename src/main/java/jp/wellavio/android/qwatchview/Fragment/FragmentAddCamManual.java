@@ -26,7 +26,7 @@ import jp.wellavio.android.qwatchview.Common.Constsdef;
 import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.Communication.EasyRequest;
 import jp.wellavio.android.qwatchview.R;
-import jp.wellavio.android.qwatchview.data.Gson.supportFunc;
+import jp.wellavio.android.qwatchview.data.Gson.SupportFunction;
 
 import timber.log.Timber;
 
@@ -151,10 +151,10 @@ public class FragmentAddCamManual extends FragmentParent {
                             // Only a body wrapped in braces is parsed. Any other body gets the
                             // same message as a network error.
                             if (data.startsWith("{") && data.endsWith("}")) {
-                                supportFunc sf = new Gson().fromJson(data,
-                                        supportFunc.class);
+                                SupportFunction sf = new Gson().fromJson(data,
+                                        SupportFunction.class);
                                 StringBuffer strz = new StringBuffer();
-                                for (String mod : sf.support_mac_register) {
+                                for (String mod : sf.getSupportMacRegisterModels()) {
                                     strz.append("\n・" + mod);
                                 }
                                 // With the models ["A","B"], the buffer is "\n・A\n・B". Dropping
