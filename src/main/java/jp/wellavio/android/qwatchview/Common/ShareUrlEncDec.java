@@ -14,7 +14,7 @@ import jp.wellavio.android.qwatchview.data.CamAccount;
  */
 public class ShareUrlEncDec {
     /** The link the app opens; the encoded account follows it. */
-    public static final String SCHEME_URL = "camshare://open?cam=";
+    public static final String SCHEME_URL = "qwatchview://share?cam=";
 
     private static final int B64 = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
 
