@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,6 +106,8 @@ public class Caminfo implements Serializable, Cloneable {
     private static final int TIMEOUT_MS = 5000;
     private static final int MAX_RETRY = 5;
     private static final long FW_UPDATE_MS = 180000, FW_REBOOT_MS = 60000;
+    /** Open relay connections by PIN, so any copy of a camera can close its connection. */
+    private static final Map<String, ConnectionRL3Ctrl> RELAYS = new ConcurrentHashMap<>();
     private static final String[] FUNC_KEYS = {"LiveLimit", "RecLocal", "RecSDNAS", "Pan", "Zoom", "Patrol",
             "Privacy", "IR", "Motion", "Mute", "Speaker", "Share", "Lib", "RL3"};
 
@@ -165,7 +168,6 @@ public class Caminfo implements Serializable, Cloneable {
     private transient boolean inRegistRL3;
     private transient int route;
     private transient int lastErrorRL3;
-    private transient ConnectionRL3Ctrl rl3;
     private transient boolean editWait;
     private transient boolean fwUpdateNow;
     private transient volatile int fwUpdateStatus;
@@ -197,7 +199,6 @@ public class Caminfo implements Serializable, Cloneable {
         c.initRuntime();
         c.loopThread = null;
         c.loopRun = false;
-        c.rl3 = null;
         c.snapshot = null;
         return c;
     }
@@ -493,9 +494,9 @@ public class Caminfo implements Serializable, Cloneable {
 
     public int getLastErrorRL3() { return lastErrorRL3; }
 
+    /** Closes the relay connection of this camera's PIN; clearAddress also forgets the address. */
     public void disconnectRL3(boolean clearAddress) {
-        ConnectionRL3Ctrl ctrl = rl3;
-        rl3 = null;
+        ConnectionRL3Ctrl ctrl = RELAYS.remove(pinCode);
         if (ctrl != null) {
             ctrl.DisconnectionRL3(pinCode);
         }
@@ -548,7 +549,10 @@ public class Caminfo implements Serializable, Cloneable {
                 r.getRl3().DisconnectionRL3(pinCode);
                 return false;
             }
-            rl3 = r.getRl3();
+            ConnectionRL3Ctrl old = RELAYS.put(pinCode, r.getRl3());
+            if (old != null && old != r.getRl3()) {
+                old.DisconnectionRL3(pinCode);
+            }
             route = p.ConnectRoute;
             ipAddress = RELAY_IP;
             httpPort = p.PortNoList.get(2);
@@ -825,7 +829,9 @@ public class Caminfo implements Serializable, Cloneable {
         if (map == null) {
             return;
         }
-        sysInfo.putAll(map);
+        HashMap<String, String> all = new HashMap<>(sysInfo);
+        all.putAll(map);
+        sysInfo = all;
         if (prodShortName.isEmpty()) {
             SetProdShortName(str(map, "SystemInfo_System_modelName", ""));
         }
@@ -870,7 +876,9 @@ public class Caminfo implements Serializable, Cloneable {
         if (map == null) {
             return false;
         }
-        sysInfo.putAll(map);
+        HashMap<String, String> all = new HashMap<>(sysInfo);
+        all.putAll(map);
+        sysInfo = all;
         return true;
     }
 

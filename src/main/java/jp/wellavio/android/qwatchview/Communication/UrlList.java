@@ -391,7 +391,7 @@ public class UrlList
      */
     public static String GetQRCodeMakePageURL(Caminfo caminfo) {
 
-        StringBuilder url = new StringBuilder("http://ioportal.wellavio.jp/service/qrcodes/new?");
+        StringBuilder url = new StringBuilder(System.getProperty("qv.qrportal.url", "http://ioportal.wellavio.jp/service/qrcodes/new?"));
         url.append("service_qrcode[mac_address]=").append(caminfo.GetMacAddressValue());
         url.append("&service_qrcode[camera_model]=").append(caminfo.GetProdShortName());
 

@@ -199,7 +199,7 @@ public class CamModelUtils {
         try {
             // blockingFirst waits on the calling thread. A timeout or any other exception is
             // logged and falls through to true.
-            return getWithObservable("https://mbaas.api.nifcloud.com/2013-09-01/applications/YOUR_APP_ID/publicFiles/emreboot")
+            return getWithObservable(System.getProperty("qv.emreboot.url", "https://mbaas.api.nifcloud.com/2013-09-01/applications/YOUR_APP_ID/publicFiles/emreboot"))
                     .subscribeOn(Schedulers.io())
                     .timeout(3, TimeUnit.SECONDS)
                     .blockingFirst();
