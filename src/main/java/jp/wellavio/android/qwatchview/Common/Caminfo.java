@@ -573,36 +573,40 @@ public class Caminfo implements Serializable, Cloneable {
 
     // ---------------------------------------------------------------- update loop
 
-    /** Starts the background loop (once); sync is the lock its requests hold. */
+    /** Starts the background loop, or keeps a stopping one running; sync is the lock its requests hold. */
     public void updateLoop(Object sync) {
         synchronized (lock) {
-            if (loopThread != null && loopThread.isAlive()) {
+            loopRun = true;
+            if (loopThread != null) {
                 lock.notifyAll();
                 return;
             }
             final Object owner = sync == null ? this : sync;
-            loopRun = true;
             cycles = 0;
             loopThread = new Thread(() -> runLoop(owner), "Caminfo " + GetMacAddressValue());
             loopThread.start();
         }
     }
 
+    /** Ends only inside the lock, so updateLoop either keeps this thread or starts a new one. */
     private void runLoop(Object sync) {
-        while (loopRun) {
+        while (true) {
             if (active && !getIsFWUpdate() && retryCount <= MAX_RETRY) {
                 update(sync);
             }
             synchronized (lock) {
                 cycles++;
                 lock.notifyAll();
-                if (!loopRun) {
-                    break;
+                if (loopRun) {
+                    try {
+                        lock.wait(LOOP_INTERVAL_MS);
+                    } catch (InterruptedException e) {
+                        loopRun = false;
+                    }
                 }
-                try {
-                    lock.wait(LOOP_INTERVAL_MS);
-                } catch (InterruptedException e) {
-                    break;
+                if (!loopRun) {
+                    loopThread = null;
+                    return;
                 }
             }
         }
@@ -689,8 +693,8 @@ public class Caminfo implements Serializable, Cloneable {
         long end = System.currentTimeMillis() + seconds * 1000L;
         synchronized (lock) {
             int target = (more == 0 ? 0 : cycles) + Math.max(more, 1);
-            lock.notifyAll();
-            while (cycles < target && loopThread != null && loopThread.isAlive()) {
+            lock.notifyAll(); // the loop starts its next cycle now
+            while (cycles < target && loopThread != null) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     break;

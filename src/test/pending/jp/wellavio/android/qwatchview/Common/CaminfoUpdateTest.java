@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 
-/** One update cycle against a camera that wants Basic auth: the replies it reads, and a refused login. */
+/** The update loop against a camera that wants Basic auth: the replies it reads, and a refused login. */
 @RunWith(HttpClientTestRunner.class)
 public class CaminfoUpdateTest {
     private HttpServer server;
@@ -66,7 +66,10 @@ public class CaminfoUpdateTest {
         cam.SetUserName("admin");
         cam.SetIPCamPassWord("pw");
 
-        cam.update();
+        cam.setIsActive(true);
+        cam.updateLoop(cam);
+        cam.registerWait(20, false);
+        cam.stopwait(3);
         assertTrue(cam.IsConnectNow());
         assertEquals(1, cam.getIsLiveLife());
         assertTrue(cam.IsAdmin());
