@@ -3,21 +3,28 @@ package jp.wellavio.android.qwatchview.Common;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.RequestFuture;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.wellavio.android.qwatchview.Common.Utils.CamModelUtils;
+import jp.wellavio.android.qwatchview.Common.Utils.NetworkUtils;
 import jp.wellavio.android.qwatchview.Common.Utils.TimeUtils;
 import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.Communication.CamConnect;
+import jp.wellavio.android.qwatchview.Communication.RequestCgi;
 import jp.wellavio.android.qwatchview.Communication.UrlList;
 import jp.wellavio.android.qwatchview.Communication.iobbCtrl;
 import jp.wellavio.android.qwatchview.QwatchViewApplication;
@@ -645,6 +652,9 @@ public class Caminfo implements Serializable, Cloneable {
                 return false;
             }
             if (rl3Mode) {
+                if (NetworkUtils.hasRL3Connection(this)) {
+                    return false;
+                }
                 disconnectRL3(false);
             }
         }
@@ -875,8 +885,20 @@ public class Caminfo implements Serializable, Cloneable {
         return true;
     }
 
+    /** Reads the information the camera gives without a login. */
     public boolean GetPublicAnonymousInfo(Object sync, int delayMs, int timeoutMs) {
-        HashMap<String, String> map = CgiXmlParser.AnalyzeXML(fetch(GetPublicAnonymousURL(), sync, delayMs, timeoutMs));
+        if (!pause(delayMs)) {
+            return false;
+        }
+        RequestFuture<NetworkResponse> future = RequestFuture.newFuture();
+        new RequestCgi().requestAnonymousCgi(this, future, future);
+        HashMap<String, String> map = null;
+        try {
+            NetworkResponse r = future.get(timeoutMs, TimeUnit.MILLISECONDS);
+            map = CgiXmlParser.AnalyzeXML(new String(r.data, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            Timber.w(e);
+        }
         if (map == null) {
             return false;
         }
@@ -920,12 +942,8 @@ public class Caminfo implements Serializable, Cloneable {
 
     /** The body of a 200 answer, null otherwise; records the status. */
     private String fetch(String url, Object sync, int delayMs, int timeoutMs) {
-        if (delayMs > 0) {
-            try {
-                Thread.sleep(delayMs);
-            } catch (InterruptedException e) {
-                return null;
-            }
+        if (!pause(delayMs)) {
+            return null;
         }
         CamConnect cc = new CamConnect();
         int status = cc.get(url, userName, password, sync == null ? this : sync, timeoutMs);
@@ -934,6 +952,15 @@ public class Caminfo implements Serializable, Cloneable {
             authRejected = status == 401;
         }
         return status == 200 ? cc.getData() : null;
+    }
+
+    private static boolean pause(int ms) {
+        try {
+            Thread.sleep(Math.max(ms, 0));
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     public int getUpgradeInfo(Caminfo cam) {
