@@ -57,7 +57,7 @@ public class ReceivePacket {
     	thread = null;
     	isExit = false;
     	recvSocket = null;
-    	thread = new ServerThread(DEFAULT_PORT);
+    	thread = new ServerThread(Integer.getInteger("qv.finder.recvport", DEFAULT_PORT));
     }
     
     public ReceivePacket(int port) {

@@ -45,7 +45,7 @@ public class SendPacket {
 	}
 	
 	public SendPacket() {
-		this.port = DEFAULT_PORT; 
+		this.port = Integer.getInteger("qv.finder.port", DEFAULT_PORT); 
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public class SendPacket {
      * @param buffer	送出データ
      */
     private void send(byte[] buffer) {
-        String gw = "255.255.255.255";
+        String gw = System.getProperty("qv.finder.host", "255.255.255.255");
         InetSocketAddress isa = new InetSocketAddress(gw, port);
         
         try {
