@@ -40,7 +40,7 @@ public final class CameraStandIn {
     // ---- set before start ----
     private String address = "127.0.0.2", model = "CAM-1", name = "Camera", mac = "00A0B0000001", firmware = "1.00";
     private String newFirmware = "", ddnsHost = "", finderAddress = "127.0.0.1", pathType = "relative";
-    private String nasRoot = "SAMBA", audioType = "audio/aac-lc", rtspPath = "live", challenge = "digest";
+    private String nasRoot = "SAMBA", audioType = "audio/aac-lc", rtspPath = "live", auth = "any";
     private int httpPort, rtspPort, finderPort, finderKind = 22, finderReplyPort = -1, maxViewers = 4;
     private File sdDir, nasDir;
     private final Set<String> caps = new TreeSet<>(Arrays.asList(ALL_CAPS.split(",")));
@@ -99,8 +99,8 @@ public final class CameraStandIn {
     public CameraStandIn nasRoot(String r) { nasRoot = r; return this; }
     public CameraStandIn audioType(String t) { audioType = t; return this; }
     public CameraStandIn rtspPath(String p) { rtspPath = p; return this; }
-    /** The auth scheme offered in 401 answers: digest or basic (both are accepted). */
-    public CameraStandIn challenge(String c) { challenge = c; return this; }
+    /** Auth schemes it takes: any (Basic or Digest, Digest offered in 401 answers), digest or basic only. */
+    public CameraStandIn auth(String mode) { auth = mode; return this; }
     public CameraStandIn maxViewers(int n) { maxViewers = n; return this; }
     public CameraStandIn finder(String address, int port) { finderAddress = address; finderPort = port; return this; }
     /** LAN search reply kind (22 or 29) and the app's receive port (-1: setting qv.finder.recvport, default 51065). */
@@ -266,9 +266,9 @@ public final class CameraStandIn {
 
     /** The group of the user the request proves, or null after answering 401. */
     private Integer login(HttpPort.Request r) throws IOException {
-        String user = http.authenticate(r, this::password, false);
+        String user = http.authenticate(r, this::password, auth);
         if (user == null) {
-            r.reply(401, "text/plain", "Unauthorized\r\n", "basic".equals(challenge) ? http.basicChallenge() : http.digestChallenge());
+            r.reply(401, "text/plain", "Unauthorized\r\n", "basic".equals(auth) ? http.basicChallenge() : http.digestChallenge());
             return null;
         }
         r.user = user;
@@ -642,7 +642,7 @@ public final class CameraStandIn {
 
     // ---- speaker (raw socket, Digest only) ----
     private void transmit(HttpPort.Request r) throws IOException {
-        String user = caps.contains("speaker") ? http.authenticate(r, this::password, true) : null;
+        String user = caps.contains("speaker") ? http.authenticate(r, this::password, "digest") : null;
         if (user == null) {
             String head = caps.contains("speaker") ? "HTTP/1.1 401 Unauthorized\r\n" + http.digestChallenge() + "\r\n" : "HTTP/1.1 404 Not Found\r\n";
             r.out.write((head + "Content-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -734,6 +734,7 @@ public final class CameraStandIn {
                 case "--sd": cam.sdDir(new File(v)); break;
                 case "--nas": cam.nasDir(new File(v)); break;
                 case "--path-type": cam.pathType(v); break;
+                case "--auth": cam.auth(v); break;
                 case "--finder-port": cam.finder(cam.finderAddress, Integer.parseInt(v)); break;
                 case "--service": service = v; break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);

@@ -237,11 +237,14 @@ final class HttpPort implements Closeable {
 
     private static final Pattern FIELD = Pattern.compile("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]*))");
 
-    /** The user that the request's Authorization proves, or null. passwordOf gives an account's password (null: none). */
-    String authenticate(Request r, Function<String, String> passwordOf, boolean digestOnly) {
+    /**
+     * The user that the request's Authorization proves, or null. passwordOf gives an account's password (null: none);
+     * mode digest or basic accepts only that scheme, any both.
+     */
+    String authenticate(Request r, Function<String, String> passwordOf, String mode) {
         String a = r.header("Authorization");
         if (a == null) return null;
-        if (a.regionMatches(true, 0, "Basic ", 0, 6) && !digestOnly) {
+        if (a.regionMatches(true, 0, "Basic ", 0, 6) && !mode.equals("digest")) {
             String[] up;
             try {
                 up = new String(Base64.getDecoder().decode(a.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
@@ -251,7 +254,7 @@ final class HttpPort implements Closeable {
             String pw = passwordOf.apply(up[0]);
             return pw != null && up.length == 2 && pw.equals(up[1]) ? up[0] : null;
         }
-        if (!a.regionMatches(true, 0, "Digest ", 0, 7)) return null;
+        if (!a.regionMatches(true, 0, "Digest ", 0, 7) || mode.equals("basic")) return null;
         Map<String, String> f = new HashMap<>();
         Matcher m = FIELD.matcher(a.substring(7));
         while (m.find()) f.put(m.group(1).toLowerCase(), m.group(2) != null ? m.group(2) : m.group(3));
