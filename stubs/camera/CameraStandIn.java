@@ -33,9 +33,26 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class CameraStandIn {
     public static final int ADMIN = 0, USER = 1, GUEST = 2;
-    public static final String ALL_CAPS = "pan,speaker,sd,nas,sensor,event,ir,privacy,patrol,hls,rtsp";
+    public static final String ALL_CAPS = "Pan,Patrol,Privacy,IR,Speaker,SDCard,Samba,Sensor,Zoom,Motion,Mute,Share,LiveLimit,RecLocal,RL3,Account";
     static final DateTimeFormatter T14 = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final List<CameraStandIn> RUNNING = new CopyOnWriteArrayList<>();
+    private static final String[] GROUPS = {"admin", "operator", "viewer"};
+
+    /**
+     * The paths of Caminfo's PATH_ table (Common/Caminfo.java) that are more than a parameter list or update. Caminfo
+     * is not in the build yet; once it is, these give way to its own constants (import static ...Caminfo.*).
+     */
+    static final String PATH_ANONYMOUS = "/camera-cgi/anonymous/getSysteminfo.cgi";
+    static final String PATH_AUTH_MANAGE = "/camera-cgi/public/accesscontrol.cgi";
+    static final String PATH_SET_PRESET = "/camera-cgi/com/param.cgi?action=update&PTZ_Preset_set=";
+    static final String PATH_REC = "/camera-cgi/com/param.cgi?action=update&Rec_status=";
+    static final String PATH_SNAPSHOT = "/camera-cgi/com/param.cgi?action=update&Rec_snapshot=1";
+    static final String PATH_REC_TARGET = "&Rec_target=";
+    static final String PATH_REBOOT = "/camera-cgi/admin/reboot.cgi";
+    static final String PATH_CHECK_PATROL = "/camera-cgi/com/patrol.cgi?action=check";
+    static final String PATH_SPEAKER = "/camera-cgi/audio/transmit.cgi";
+    static final String PATH_SD_LIST = "/camera-cgi/admin/sdcard.cgi?action=generate&dir=";
+    static final String PATH_FIRMWARE_POST = "/camera-cgi/admin/firmware.cgi";
 
     // ---- set before start ----
     private String address = "127.0.0.2", model = "CAM-1", name = "Camera", mac = "00A0B0000001", firmware = "1.00";
@@ -44,7 +61,7 @@ public final class CameraStandIn {
     private int httpPort, rtspPort, finderPort, finderKind = 22, finderReplyPort = -1, maxViewers = 4;
     private File sdDir, nasDir;
     private final Set<String> caps = new TreeSet<>(Arrays.asList(ALL_CAPS.split(",")));
-    private final Map<String, String[]> accounts = new LinkedHashMap<>();
+    private final Map<String, String[]> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
 
     // ---- state ----
     final ParamStore params = new ParamStore("Param"), sysinfo = new ParamStore("SystemInfo");
@@ -58,9 +75,9 @@ public final class CameraStandIn {
     private final Set<String> rtspSessions = ConcurrentHashMap.newKeySet();
     private final Map<String, Long> hlsClients = new ConcurrentHashMap<>();
     private volatile int panX, panY, lastPreset;
-    private volatile String lastPtz = "", pin = "", fwState = "idle";
+    private volatile String lastPtz = "", fwState = "idle";
     private volatile boolean speaking;
-    private volatile long started;
+    private volatile long started, recSince;
     private byte[] upload = new byte[0];
     private HttpPort http, rtsp;
 
@@ -88,7 +105,7 @@ public final class CameraStandIn {
     /** A firmware the camera can download and install ("" = none offered). */
     public CameraStandIn newFirmware(String f) { newFirmware = f; return this; }
     public CameraStandIn ddnsHost(String h) { ddnsHost = h; return this; }
-    /** pan, speaker, sd, nas, sensor, event, ir, privacy, patrol, hls, rtsp (comma separated). */
+    /** Built-in functions, as the Function_<f> parameters name them (comma separated; default ALL_CAPS). */
     public CameraStandIn caps(String list) { caps.clear(); caps.addAll(Arrays.asList(list.split(","))); return this; }
     public CameraStandIn user(String user, String password, int group) { accounts.put(user, new String[]{password, String.valueOf(group)}); return this; }
     public CameraStandIn sdDir(File d) { sdDir = d; return this; }
@@ -110,11 +127,10 @@ public final class CameraStandIn {
     public synchronized CameraStandIn start() throws IOException {
         if (accounts.isEmpty()) user("admin", mac, ADMIN);
         if (ddnsHost.isEmpty()) ddnsHost = "cam" + mac.toLowerCase(Locale.ROOT);
-        pin = "00000000000000000000" + mac;
         started = System.currentTimeMillis();
-        seed();
         http = new HttpPort(address, httpPort, "Network Camera", this::handle);
         rtsp = new HttpPort(address, rtspPort, "Network Camera", this::handle);
+        seed();
         finderPort = LanFinder.register(this, finderAddress, finderPort);
         RUNNING.add(this);
         return this;
@@ -133,23 +149,55 @@ public final class CameraStandIn {
 
     static List<CameraStandIn> running() { return RUNNING; }
 
+    /** The parameters Caminfo reads (its PATH block comment), from the settings. */
     private void seed() {
         sysinfo.put("System_ipcamName", name);
-        sysinfo.put("System_model", model);
-        sysinfo.put("System_macAddress", macColons());
+        sysinfo.put("System_modelName", model);
+        sysinfo.put("Network_macAddress", macColons());
         sysinfo.put("Firmware_version", firmware);
+        sysinfo.put("Firmware_customVersion", firmware);
         sysinfo.put("Firmware_initialIDMSetup", "0");
         sysinfo.put("Referer_NullStatus", "0");
+        for (String f : ALL_CAPS.split(",")) params.put("Function_" + f, caps.contains(f) ? "1" : "0");
+        String[][] p = {{"Video_Resolution", "640x480"}, {"Network_RTSP_port", String.valueOf(rtspPort())},
+                {"Network_RTSP_path", rtspPath}, {"Mode_IR", "0"}, {"Mode_ICR", "0"}, {"Mode_Privacy", "0"},
+                {"Mode_Patrol", "0"}, {"Mode_Cruise", "0"}, {"Rec_status", "0"}, {"Rec_target", "sd"}, {"Rec_always", "0"},
+                {"Storage_location", sdDir != null || nasDir == null ? "0" : "1"},
+                {"SDCard_status", caps.contains("SDCard") && sdDir != null ? "1" : "0"},
+                {"Samba_status", caps.contains("Samba") && nasDir != null ? "1" : "0"}, {"Samba_server", "127.0.0.1"},
+                {"Samba_path", "share"}, {"Samba_folder", ""}, {"Samba_user", "guest"}, {"Samba_passwd", ""}, {"Samba_auth", "0"},
+                {"LiveLimit_enable", "0"}, {"LiveLimit_state", "0"}, {"NTP_sync", "1"}, {"Cruise_schedule", "0"},
+                {"Cruise_interval", "30"}, {"Privacy_enable", "1"}, {"Privacy_Area1_x0", "0"}, {"Privacy_Area1_y0", "0"},
+                {"Privacy_Area1_x1", "0"}, {"Privacy_Area1_y1", "0"}, {"RL3_CurrentPIN", "00000000000000000000" + mac},
+                {"RL3_Status", caps.contains("RL3") ? "1" : "0"}, {"Video_Sensor_dewrap_stream1", "0"}};
+        for (String[] kv : p) params.put(kv[0], kv[1]);
         for (String t : new String[]{"envSensor", "envRHSensor", "soundDetection", "MD", "PIR"}) params.put("PushNotifi_" + t, "1");
         for (int i = 1; i <= 6; i++) params.put("MD_Area_block" + i, "0x00000000");
-        params.put("Video_Sensor_dewrap_stream1", "0");
-        String[][] s = {{"TemperatureHigh", "30"}, {"TemperatureLow", "10"}, {"HumidityHigh", "70"}, {"HumidityLow", "30"},
+        String[][] st = {{"TemperatureHigh", "30"}, {"TemperatureLow", "10"}, {"HumidityHigh", "70"}, {"HumidityLow", "30"},
                 {"SoundHigh", "0"}, {"MotionDetectionThreshold", "5"}, {"MotionSensor", "0"}};
-        for (String[] kv : s) sensorSetting.put(kv[0], kv[1]);
+        for (String[] kv : st) sensorSetting.put(kv[0], kv[1]);
         LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
         LocalDateTime t = now.minusHours(24).withMinute(now.getMinute() / 10 * 10);
         for (; !t.isAfter(now); t = t.plusMinutes(10)) readings.add(reading(t));
         for (int h = 21; h > 0; h -= 6) events.add(new Event(now.minusHours(h), 10, List.of("Motion")));
+    }
+
+    /** Values that follow the state: clock, firmware offer, factory passwords, account list. */
+    private void refresh() {
+        sysinfo.put("System_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
+        boolean offer = !newFirmware.isEmpty() && !newFirmware.equals(firmwareVersion());
+        sysinfo.put("Firmware_upgradeInfo", offer ? "1" : "0");
+        sysinfo.put("Firmware_upgradeStatus", offer && !fwState.equals("updating") ? "1" : "0");
+        sysinfo.put("Account_adminInitial", mac.equalsIgnoreCase(password("admin")) ? "1" : "0");
+        sysinfo.put("Account_userInitial", mac.equalsIgnoreCase(password("user")) ? "1" : "0");
+        params.removeGroup("UserList");
+        int n = 1;
+        synchronized (accounts) {
+            for (Map.Entry<String, String[]> a : accounts.entrySet()) {
+                params.put("UserList_user" + n + "_name", a.getKey());
+                params.put("UserList_user" + n++ + "_passwd", a.getValue()[0]);
+            }
+        }
     }
 
     /** A reading that follows the time of day. */
@@ -171,7 +219,7 @@ public final class CameraStandIn {
     public String macColons() { return mac.replaceAll("(..)(?!$)", "$1:"); }
     public String firmwareVersion() { return sysinfo.get("Firmware_version"); }
     public String ddnsHost() { return ddnsHost; }
-    public String pin() { return pin; }
+    public String pin() { return params.get("RL3_CurrentPIN"); }
     public String param(String key) { return params.get(key); }
     public void setParam(String key, String value) { params.put(key, value); }
     public String systemInfo(String key) { return sysinfo.get(key); }
@@ -207,9 +255,14 @@ public final class CameraStandIn {
             rtsp(r);
             return;
         }
-        String p = r.path.replaceFirst("^/\\d+(?=/camera-cgi/)", "");
-        if (p.equals("/camera-cgi/audio/transmit.cgi")) {
+        String p = r.path.replaceFirst("^/\\d+(?=/camera-cgi/)", ""), pq = r.query.isEmpty() ? p : p + "?" + r.query;
+        refresh();
+        if (p.equals(PATH_SPEAKER)) {
             transmit(r);
+            return;
+        }
+        if (p.equals(PATH_ANONYMOUS)) {
+            xml(r, sysinfo.listXml(selectors(r, "SystemInfo_")));
             return;
         }
         Integer group = login(r);
@@ -219,6 +272,7 @@ public final class CameraStandIn {
             return;
         }
         String file = p.substring(p.lastIndexOf('/') + 1);
+        if (command(r, p, pq, group)) return;
         if (p.startsWith("/camera-cgi/")) {
             switch (file) {
                 case "param.cgi": paramCgi(r); return;
@@ -232,7 +286,7 @@ public final class CameraStandIn {
                 case "sensor.cgi": sensorCgi(r); return;
                 case "event.cgi": eventCgi(r); return;
                 case "sensor_setting.cgi": sensorSettingCgi(r); return;
-                case "landisk.cgi": listing(r, nasDir, nasRoot, "/mnt/smb/"); return;
+                case "landisk.cgi": listing(r, caps.contains("Samba") ? nasDir : null, nasRoot, "/mnt/smb/"); return;
                 default: break;
             }
         }
@@ -246,7 +300,7 @@ public final class CameraStandIn {
             sendFile(r, sdDir, p.substring(9));
         } else if (p.startsWith("/landisk/")) {
             sendFile(r, nasDir, p.substring(9));
-        } else if (p.equals("/index.m3u8") && caps.contains("hls")) {
+        } else if (p.equals("/index.m3u8") && true) {
             hlsClients.put(r.socket.getInetAddress().getHostAddress(), System.currentTimeMillis());
             long seq = (System.currentTimeMillis() - started) / 2000;
             StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
@@ -287,6 +341,79 @@ public final class CameraStandIn {
         return s;
     }
 
+    /** The name of the parameter a PATH_ constant ending in "&Name=" or "&Name=v" sets. */
+    private static String key(String path) { return path.substring(path.lastIndexOf('&') + 1, path.lastIndexOf('=')); }
+
+    /** Caminfo's paths that are not plain parameters. */
+    private boolean command(HttpPort.Request r, String p, String pq, int group) throws IOException {
+        if (p.equals(PATH_AUTH_MANAGE)) {
+            ParamStore a = new ParamStore("Param");
+            a.put("AccessControl_group", GROUPS[group]);
+            xml(r, a.listXml(List.of()));
+        } else if (p.equals(PATH_REBOOT)) {
+            reboots.incrementAndGet();
+            streams.set(0);
+            rtspSessions.clear();
+            r.reply(200, "text/plain", "OK\r\n");
+        } else if (pq.startsWith(PATH_CHECK_PATROL)) {
+            r.reply(200, "text/plain", caps.contains("Patrol") ? "OK\r\n" : "NG\r\n");
+        } else if (pq.startsWith(PATH_SD_LIST)) {
+            listing(r, caps.contains("SDCard") ? sdDir : null, "SDCard", "/mnt/sd/");
+        } else if (p.equals(PATH_FIRMWARE_POST)) {
+            firmware(r);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** download, upgrade, cancel, delete ("0" when done), prepare ("OK"); POST installs (form or multipart upload). */
+    private void firmware(HttpPort.Request r) throws IOException {
+        boolean offer = sysinfo.get("Firmware_upgradeInfo").equals("1");
+        String a = r.method.equals("POST") ? "install" : r.param("action", "");
+        switch (a) {
+            case "download":
+                if (offer) fwState = "downloaded";
+                r.reply(200, "text/plain", offer ? "0\r\n" : "1\r\n");
+                return;
+            case "cancel":
+            case "delete":
+                fwState = "idle";
+                r.reply(200, "text/plain", "0\r\n");
+                return;
+            case "prepare":
+                fwState = "prepared";
+                r.reply(200, "text/plain", "OK");
+                return;
+            case "upgrade":
+            case "install":
+                String type = String.valueOf(r.header("Content-Type"));
+                if (type.startsWith("multipart/")) upload = part(r.body, type.substring(type.indexOf("boundary=") + 9), "binary");
+                if (offer) {
+                    sysinfo.put("Firmware_version", newFirmware);
+                    sysinfo.put("Firmware_customVersion", newFirmware);
+                    reboots.incrementAndGet();
+                }
+                fwState = "idle";
+                r.reply(200, "text/plain", offer ? "OK" : "NG");
+                return;
+            default:
+                r.reply(400, "text/plain", "NG\r\n");
+        }
+    }
+
+    /** The data of the multipart part with the given name. */
+    static byte[] part(byte[] body, String boundary, String name) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : s.split("--" + boundary.replace("\"", ""))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h > 0 && part.substring(0, h).contains("name=\"" + name + "\"")) {
+                return part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return new byte[0];
+    }
+
     private void paramCgi(HttpPort.Request r) throws IOException {
         String action = r.param("action", "list");
         if (action.equals("list")) {
@@ -301,7 +428,15 @@ public final class CameraStandIn {
         }
         String adminPass = q.remove("System_adminPasswd");
         if (adminPass != null && accounts.containsKey("admin")) accounts.get("admin")[0] = adminPass;
+        String rec = q.get(key(PATH_REC)), was = params.get(key(PATH_REC));
         for (Map.Entry<String, String> e : q.entrySet()) params.put(e.getKey(), e.getValue());
+        String preset = q.remove(key(PATH_SET_PRESET));
+        if (preset != null) presets.put(Integer.valueOf(preset), new int[]{panX, panY});
+        File target = "samba".equals(q.get(key(PATH_REC_TARGET))) || !q.containsKey(key(PATH_REC_TARGET))
+                && "1".equals(params.get("Storage_location")) ? nasDir : sdDir;
+        if (q.containsKey(key(PATH_SNAPSHOT)) && target != null) saveSnapshot(target);
+        if ("1".equals(rec) && !"1".equals(was)) recSince = System.currentTimeMillis();
+        if ("0".equals(rec) && "1".equals(was) && target != null) saveRecording(target);
         r.reply(200, "text/plain", "OK\r\n");
     }
 
@@ -332,7 +467,7 @@ public final class CameraStandIn {
     }
 
     private void ptz(HttpPort.Request r) throws IOException {
-        if (!caps.contains("pan")) {
+        if (!caps.contains("Pan")) {
             r.reply(404, "text/plain", "Not Found\r\n");
             return;
         }
@@ -358,8 +493,8 @@ public final class CameraStandIn {
 
     private void onlineUser(HttpPort.Request r) throws IOException {
         int n = viewers();
-        xml(r, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<onlineUser>\n\t<userCount>" + n + "</userCount>\n\t<maxUser>" + maxViewers
-                + "</maxUser>\n\t<noMoreConnect>" + (n >= maxViewers ? 1 : 0) + "</noMoreConnect>\n</onlineUser>\n");
+        xml(r, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<onlineUser>\n<userCount>" + n + "</userCount>\n<maxUser>" + maxViewers
+                + "</maxUser>\n<noMoreConnect>" + (n >= maxViewers ? 1 : 0) + "</noMoreConnect>\n</onlineUser>\n");
     }
 
     // ---- sensors and events (JSON) ----
@@ -381,7 +516,7 @@ public final class CameraStandIn {
     }
 
     private void sensorCgi(HttpPort.Request r) throws IOException {
-        if (!caps.contains("sensor")) {
+        if (!caps.contains("Sensor")) {
             r.reply(404, "text/plain", "Not Found\r\n");
             return;
         }
@@ -397,10 +532,6 @@ public final class CameraStandIn {
     }
 
     private void eventCgi(HttpPort.Request r) throws IOException {
-        if (!caps.contains("event")) {
-            r.reply(404, "text/plain", "Not Found\r\n");
-            return;
-        }
         List<Event> all = sorted(events, x -> x.time);
         String start = r.param("start_time", "now");
         List<Event> sel = start.equals("now") ? (all.isEmpty() ? List.of() : List.of(all.get(all.size() - 1)))
@@ -507,10 +638,10 @@ public final class CameraStandIn {
             String n = ParamStore.escape(f.getName()), sub = rel.isEmpty() ? f.getName() : rel + "/" + f.getName();
             if (f.isDirectory()) {
                 String path = pathType.equals("absolute") ? mount + sub + "/" : pathType.equals("other") ? (rel.isEmpty() ? "/" : rel) : sub;
-                x.append("\t<Dir name=\"").append(n).append("\" path=\"").append(ParamStore.escape(path)).append("\" index=\"").append(i).append("\"/>\n");
+                x.append("<Dir name=\"").append(n).append("\" path=\"").append(ParamStore.escape(path)).append("\" index=\"").append(i).append("\"/>\n");
             } else {
-                x.append("\t<File index=\"").append(i).append("\">\n\t\t<Name>").append(n).append("</Name>\n\t\t<Size>")
-                        .append((f.length() + 1023) / 1024).append("</Size>\n\t</File>\n");
+                x.append("<File index=\"").append(i).append("\">\n<Name>").append(n).append("</Name>\n<Size>")
+                        .append((f.length() + 1023) / 1024).append("</Size>\n</File>\n");
             }
         }
         xml(r, x.append("</").append(rootName).append(">\n").toString());
@@ -550,6 +681,22 @@ public final class CameraStandIn {
         return f;
     }
 
+    /** A recording since Rec_status=1 as an HLS playlist with 2-second TS segments: <root>/<yyyyMMdd>/<HHmmss>.m3u8. */
+    File saveRecording(File root) throws IOException {
+        LocalDateTime now = LocalDateTime.now();
+        File d = new File(root, now.format(DateTimeFormatter.ofPattern("yyyyMMdd")));
+        d.mkdirs();
+        String base = now.format(DateTimeFormatter.ofPattern("HHmmss"));
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (long i = 0; i <= (System.currentTimeMillis() - recSince) / 2000; i++) {
+            Files.write(new File(d, base + "_" + i + ".ts").toPath(), Frames.tsSegment(frame(320, 240), i * 180000));
+            m.append("#EXTINF:2.0,\n").append(base).append('_').append(i).append(".ts\n");
+        }
+        File f = new File(d, base + ".m3u8");
+        Files.write(f.toPath(), m.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.US_ASCII));
+        return f;
+    }
+
     // ---- pages ----
     private void mobilePage(HttpPort.Request r, String page) throws IOException {
         if (page.equals("initialIDMSetup.asp") && r.param("finish") != null) sysinfo.put("Firmware_initialIDMSetup", "0");
@@ -565,7 +712,7 @@ public final class CameraStandIn {
     private void rl3(HttpPort.Request r, String file) throws IOException {
         switch (file) {
             case "rl3devinfo.cgi":
-                xml(r, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rl3devinfo>\n\t<device_count>1</device_count>\n\t<device1_method>ipcam</device1_method>\n\t<device1_name>"
+                xml(r, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rl3devinfo>\n<device_count>1</device_count>\n<device1_method>ipcam</device1_method>\n<device1_name>"
                         + ParamStore.escape(model) + "</device1_name>\n</rl3devinfo>\n");
                 return;
             case "pincode.cgi":
@@ -582,17 +729,17 @@ public final class CameraStandIn {
     /** check_init (0: the given PIN is the still unchanged first PIN), check_current, regist_new (new PIN), get_pin. */
     String pincode(String command, String given) {
         String initial = "00000000000000000000" + mac;
-        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<pincode_cgi>\n\t<result>");
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<pincode_cgi>\n<result>");
         switch (command) {
             case "check_init":
-                x.append(pin.equals(initial) && given.equals(pin) ? 0 : 1).append("</result>\n");
+                x.append(pin().equals(initial) && given.equals(pin()) ? 0 : 1).append("</result>\n");
                 break;
             case "check_current":
-                x.append(given.equals(pin) ? 0 : 1).append("</result>\n");
-                if (given.equals(pin)) {
+                x.append(given.equals(pin()) ? 0 : 1).append("</result>\n");
+                if (given.equals(pin())) {
                     String[][] ports = {{"http", String.valueOf(httpPort())}, {"rtsp", String.valueOf(rtspPort())}};
                     for (int i = 0; i < 2; i++) {
-                        String n = "\t<port" + (i + 1) + "_";
+                        String n = "<port" + (i + 1) + "_";
                         x.append(n).append("ip>").append(address).append("</port").append(i + 1).append("_ip>\n")
                                 .append(n).append("mac>").append(macColons()).append("</port").append(i + 1).append("_mac>\n")
                                 .append(n).append("port>").append(ports[i][1]).append("</port").append(i + 1).append("_port>\n")
@@ -603,17 +750,18 @@ public final class CameraStandIn {
                 }
                 break;
             case "regist_new":
-                if (given.equals(pin)) {
+                if (given.equals(pin())) {
                     byte[] b = new byte[16];
                     new SecureRandom().nextBytes(b);
-                    pin = HttpPort.hex(b).toUpperCase(Locale.ROOT);
-                    x.append("0</result>\n\t<pincode>").append(pin).append("</pincode>\n");
+                    params.put("RL3_CurrentPIN", HttpPort.hex(b).toUpperCase(Locale.ROOT));
+                    params.put("RL3_Status", "2");
+                    x.append("0</result>\n<pincode>").append(pin()).append("</pincode>\n");
                 } else {
                     x.append("1</result>\n");
                 }
                 break;
             case "get_pin":
-                x.append("0</result>\n\t<pincode>").append(pin).append("</pincode>\n");
+                x.append("0</result>\n<pincode>").append(pin()).append("</pincode>\n");
                 break;
             default:
                 x.append("2</result>\n");
@@ -633,7 +781,7 @@ public final class CameraStandIn {
             plain[0] = (byte) head;
             System.arraycopy(pem, 0, plain, head, pem.length);
             Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pin.getBytes(StandardCharsets.UTF_8), "AES"));
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pin().getBytes(StandardCharsets.UTF_8), "AES"));
             return c.doFinal(plain);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -642,9 +790,9 @@ public final class CameraStandIn {
 
     // ---- speaker (raw socket, Digest only) ----
     private void transmit(HttpPort.Request r) throws IOException {
-        String user = caps.contains("speaker") ? http.authenticate(r, this::password, "digest") : null;
+        String user = caps.contains("Speaker") ? http.authenticate(r, this::password, "digest") : null;
         if (user == null) {
-            String head = caps.contains("speaker") ? "HTTP/1.1 401 Unauthorized\r\n" + http.digestChallenge() + "\r\n" : "HTTP/1.1 404 Not Found\r\n";
+            String head = caps.contains("Speaker") ? "HTTP/1.1 401 Unauthorized\r\n" + http.digestChallenge() + "\r\n" : "HTTP/1.1 404 Not Found\r\n";
             r.out.write((head + "Content-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             r.out.flush();
             return;

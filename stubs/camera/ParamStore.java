@@ -1,9 +1,9 @@
 // Stand-in camera: its parameter store. Query names Group_Sub_Key are kept flat (sorted) and listed as nested XML
-// <Group><Sub><Key>value</Key></Sub></Group> under one root element.
+// <Group><Sub><Key>value</Key></Sub></Group> under one root element, one element a line without indentation
+// (the app's pull parsers take only "\n" between elements as blank).
 package camera;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -18,7 +18,7 @@ final class ParamStore {
 
     synchronized void put(String key, String value) { values.put(key, value); }
 
-    synchronized Map<String, String> all() { return new LinkedHashMap<>(values); }
+    synchronized void removeGroup(String group) { values.keySet().removeIf(k -> k.startsWith(group + "_")); }
 
     /** Keys equal to one of the selectors or below it (selector + "_"); every key when none is given. */
     synchronized String listXml(List<String> selectors) {
@@ -31,11 +31,11 @@ final class ParamStore {
             while (same < open.size() && same < seg.length - 1 && open.get(same).equals(seg[same])) same++;
             close(x, open, same);
             for (int i = same; i < seg.length - 1; i++) {
-                indent(x, open.size()).append('<').append(seg[i]).append(">\n");
+                x.append('<').append(seg[i]).append(">\n");
                 open.add(seg[i]);
             }
             String k = seg[seg.length - 1];
-            indent(x, open.size()).append('<').append(k).append('>').append(escape(e.getValue()))
+            x.append('<').append(k).append('>').append(escape(e.getValue()))
                     .append("</").append(k).append(">\n");
         }
         close(x, open, 0);
@@ -50,14 +50,8 @@ final class ParamStore {
 
     private static void close(StringBuilder x, List<String> open, int keep) {
         while (open.size() > keep) {
-            String t = open.remove(open.size() - 1);
-            indent(x, open.size()).append("</").append(t).append(">\n");
+            x.append("</").append(open.remove(open.size() - 1)).append(">\n");
         }
-    }
-
-    private static StringBuilder indent(StringBuilder x, int depth) {
-        for (int i = 0; i <= depth; i++) x.append('\t');
-        return x;
     }
 
     static String escape(String s) {
