@@ -32,7 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class CameraStandIn {
-    public static final int ADMIN = 0, USER = 1, GUEST = 2;
+    public static final int ADMIN = 0, OPERATOR = 1, VIEWER = 2;
     public static final String ALL_CAPS = "Pan,Patrol,Privacy,IR,Speaker,SDCard,Samba,Sensor,Zoom,Motion,Mute,Share,LiveLimit,RecLocal,RL3,Account";
     static final DateTimeFormatter T14 = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final List<CameraStandIn> RUNNING = new CopyOnWriteArrayList<>();
@@ -300,7 +300,7 @@ public final class CameraStandIn {
             sendFile(r, sdDir, p.substring(9));
         } else if (p.startsWith("/landisk/")) {
             sendFile(r, nasDir, p.substring(9));
-        } else if (p.equals("/index.m3u8") && true) {
+        } else if (p.equals("/index.m3u8")) {
             hlsClients.put(r.socket.getInetAddress().getHostAddress(), System.currentTimeMillis());
             long seq = (System.currentTimeMillis() - started) / 2000;
             StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
@@ -458,7 +458,7 @@ public final class CameraStandIn {
                 return;
             case "add":
                 if (login == null || accounts.containsKey(login)) break;
-                accounts.put(login, new String[]{q.getOrDefault("user_passwd", ""), q.getOrDefault("user_group", String.valueOf(USER))});
+                accounts.put(login, new String[]{q.getOrDefault("user_passwd", ""), q.getOrDefault("user_group", String.valueOf(OPERATOR))});
                 r.reply(200, "text/plain", "OK\r\n");
                 return;
             default: break;
