@@ -602,7 +602,7 @@ public class GL2JNIView extends GLSurfaceView {
                     EGL10.EGL_NATIVE_RENDERABLE,
                     EGL10.EGL_NATIVE_VISUAL_ID,
                     EGL10.EGL_NATIVE_VISUAL_TYPE,
-                    EGL10.EGL_PRESERVED_RESOURCES,
+                    0x3030, // EGL_PRESERVED_RESOURCES (not in this EGL10)
                     EGL10.EGL_SAMPLES,
                     EGL10.EGL_SAMPLE_BUFFERS,
                     EGL10.EGL_SURFACE_TYPE,
@@ -610,10 +610,10 @@ public class GL2JNIView extends GLSurfaceView {
                     EGL10.EGL_TRANSPARENT_RED_VALUE,
                     EGL10.EGL_TRANSPARENT_GREEN_VALUE,
                     EGL10.EGL_TRANSPARENT_BLUE_VALUE,
-                    EGL10.EGL_BIND_TO_TEXTURE_RGB,
-                    EGL10.EGL_BIND_TO_TEXTURE_RGBA,
-                    EGL10.EGL_MIN_SWAP_INTERVAL,
-                    EGL10.EGL_MAX_SWAP_INTERVAL,
+                    0x3039, // EGL_BIND_TO_TEXTURE_RGB
+                    0x303A, // EGL_BIND_TO_TEXTURE_RGBA
+                    0x303B, // EGL_MIN_SWAP_INTERVAL
+                    0x303C, // EGL_MAX_SWAP_INTERVAL
                     EGL10.EGL_LUMINANCE_SIZE,
                     EGL10.EGL_ALPHA_MASK_SIZE,
                     EGL10.EGL_COLOR_BUFFER_TYPE,

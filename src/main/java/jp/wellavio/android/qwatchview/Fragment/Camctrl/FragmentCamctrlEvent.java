@@ -490,7 +490,7 @@ public class FragmentCamctrlEvent extends FragmentCamctrlParent implements View.
 								if(getFragmentManager().findFragmentByTag(TAG + "ListDialogFragment") != null) return;
 								// ダイアログ出てる場合は処理させない
 								freezeScroll(true);
-								jumpDlg = ListDialogFragment.newInstance("", "", dateStrList, true, new Bundle());
+								jumpDlg = ListDialogFragment.newInstance("", "", new ArrayList<>(dateStrList), true, new Bundle());
 								jumpDlg.setTargetFragment(FragmentCamctrlEvent.this, 0);
 								jumpDlg.show(getFragmentManager(), TAG);
 							}
