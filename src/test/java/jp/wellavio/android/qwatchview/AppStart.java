@@ -1,0 +1,173 @@
+package jp.wellavio.android.qwatchview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.CameraStandIn;
+import camera.InfoServer;
+import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
+import jp.wellavio.android.qwatchview.Common.Caminfo;
+import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
+import jp.wellavio.appinformation.AppInformation;
+import jp.wellavio.appinformation.TermsInformationOptInOut;
+
+/**
+ * The app's start: {@code mvn -B test -Dtest=AppStart [-Dstart=camera]}. Starts the stand-ins on loopback
+ * (two cameras, the news/terms server), points the app at them (qv.* settings), launches the launcher
+ * activity as a fresh install (default) or with the cameras registered, lets it settle, prints the texts
+ * of the screen on top and writes target/start.png. Job tests start the app the same way.
+ */
+@RunWith(HttpClientTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    public static final List<CameraStandIn> cameras = new ArrayList<>();
+    public static InfoServer info;
+
+    @Test
+    public void start() throws Exception {
+        boolean registered = "camera".equals(System.getProperty("start"));
+        standIns();
+        if (registered) {
+            register(cameras.toArray(new CameraStandIn[0]));
+            infoRead();
+        }
+        Activity top = launch();
+        settle(3000);
+        top = topActivity(top);
+        System.out.println("== screen: " + top.getClass().getSimpleName());
+        System.out.println(texts(top.getWindow().getDecorView()));
+        screenshot(top, new File("target/start.png"));
+        System.out.println("== screenshot: target/start.png");
+    }
+
+    @After
+    public void stopStandIns() {
+        for (CameraStandIn c : cameras) {
+            c.stop();
+        }
+        cameras.clear();
+        if (info != null) {
+            info.stop();
+            info = null;
+        }
+    }
+
+    /** Two cameras of different models on 127.0.0.2 and .3, and the news/terms server; qv.* point at them. */
+    public static void standIns() throws Exception {
+        cameras.add(new CameraStandIn().address("127.0.0.2").model("TS-WRLP").name("Living room")
+                .mac("00A0B0000001").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
+        cameras.add(new CameraStandIn().address("127.0.0.3").model("TS-NS410W").name("Garden")
+                .mac("00A0B0000002").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
+        info = new InfoServer();
+        System.setProperty("qv.info.url", info.url());
+        System.setProperty("qv.finder.host", "127.0.0.1");
+        System.setProperty("qv.finder.port", String.valueOf(cameras.get(0).finderPort()));
+    }
+
+    /** The cameras as the app keeps them once registered (admin account). */
+    public static void register(CameraStandIn... cams) {
+        List<Caminfo> list = new ArrayList<>();
+        for (CameraStandIn c : cams) {
+            Caminfo cam = new Caminfo();
+            cam.SetMacAddress(c.macValue());
+            cam.SetDevName(c.name());
+            cam.SetProdShortName(c.model());
+            cam.SetIPAddress(c.address());
+            cam.SetHTTPPort(c.httpPort());
+            cam.SetUserName("admin");
+            cam.SetIPCamPassWord(c.password("admin"));
+            list.add(cam);
+        }
+        PrefUtils.SaveCamList(ApplicationProvider.getApplicationContext(), list);
+    }
+
+    /** A later start: the terms and news pages have been read. */
+    public static void infoRead() {
+        QwatchViewApplication app = ApplicationProvider.getApplicationContext();
+        new TermsInformationOptInOut(app).markRead(app);
+        AppInformation news = new AppInformation(app);
+        news.mPrefKey = app.getString(R.string.app_name); // as Utils.launchStartUpInfo asks for it
+        news.markRead(app);
+    }
+
+    public static MainActivityQwatchview launch() {
+        return Robolectric.buildActivity(MainActivityQwatchview.class).setup().get();
+    }
+
+    /** Runs the main looper (and so the app's timers and posted results) for about ms milliseconds. */
+    public static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Follows the activities that the given one started and returns the one on top. */
+    public static Activity topActivity(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            try {
+                Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                from = Robolectric.buildActivity(c, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                break;
+            }
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        return from;
+    }
+
+    /** The texts of the visible views, one a line, indented by depth. */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        texts(v, "", out);
+        return out.toString();
+    }
+
+    private static void texts(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(indent).append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    public static void screenshot(Activity a, File file) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
