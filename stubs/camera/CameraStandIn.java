@@ -76,6 +76,7 @@ public final class CameraStandIn {
     private final Map<String, Long> hlsClients = new ConcurrentHashMap<>();
     private volatile int panX, panY, lastPreset;
     private volatile String lastPtz = "", fwState = "idle";
+    private volatile float[] nowReading;
     private volatile boolean speaking;
     private volatile long started, recSince;
     private byte[] upload = new byte[0];
@@ -243,7 +244,10 @@ public final class CameraStandIn {
 
     /** Adds an event that starts now, e.g. addEvent(10, "Motion", "Sound"). */
     public void addEvent(int seconds, String... types) { events.add(new Event(LocalDateTime.now().withNano(0), seconds, List.of(types))); }
+    public void addEvent(LocalDateTime t, int seconds, String... types) { events.add(new Event(t.withNano(0), seconds, List.of(types))); }
     public void addReading(LocalDateTime t, float temp, int humid) { readings.add(new Reading(t, temp, humid, 0, 50)); }
+    /** From now on sensor.cgi?start_time=now answers this temperature and humidity (at the time asked). */
+    public void nowReading(float temp, int humid) { nowReading = new float[]{temp, humid}; }
 
     // ---- HTTP ----
     private void handle(HttpPort.Request r) throws IOException {
@@ -521,7 +525,7 @@ public final class CameraStandIn {
             return;
         }
         String start = r.param("start_time", "now");
-        List<Reading> sel = start.equals("now") ? List.of(reading(LocalDateTime.now().withNano(0)))
+        List<Reading> sel = start.equals("now") ? List.of(now())
                 : range(sorted(readings, x -> x.time), x -> x.time.format(T14), start, r.param("end_time"));
         List<String> items = new ArrayList<>();
         for (Reading x : sel) {
@@ -529,6 +533,12 @@ public final class CameraStandIn {
                     x.time.format(T14), x.volume, x.temp, x.humid, x.bright));
         }
         r.reply(200, "application/json", json(items));
+    }
+
+    private Reading now() {
+        float[] n = nowReading;
+        LocalDateTime t = LocalDateTime.now().withNano(0);
+        return n == null ? reading(t) : new Reading(t, n[0], (int) n[1], 0, 50);
     }
 
     private void eventCgi(HttpPort.Request r) throws IOException {

@@ -58,9 +58,8 @@ public class CurrentSensorManager extends TimerTaskManager<CurrentSensorManager.
                 // storage.
                 RealmUtils.insertSensor(macAddr, data, true);
 
-                // This reports false even after storing. The reading itself is not passed to the
-                // listener.
-                onReceive(false);
+                // The reading itself is not passed to the listener.
+                onReceive(true);
             }
 
         }

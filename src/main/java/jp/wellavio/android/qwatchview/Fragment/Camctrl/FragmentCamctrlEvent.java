@@ -199,9 +199,9 @@ public class FragmentCamctrlEvent extends FragmentCamctrlParent implements View.
 
 	private void onScrollEnd() {
 		int pos = getInitPosition();
-		// A pending push event that resolves to a position above 0 takes priority over snapping to
+		// A pending push event that resolves to a position takes priority over snapping to
 		// whatever is centred.
-		if(pos > 0) {
+		if(pos >= 0) {
 			scrollThumbCenterOf(pos, SCROLL_MODE_AUTO);
 		} else {
 
@@ -365,7 +365,7 @@ public class FragmentCamctrlEvent extends FragmentCamctrlParent implements View.
 
 	private void goEventWhenLandscape() {
 		int pos = getInitPosition();
-		if(pos > 0) {
+		if(pos >= 0) {
 			startPastVideo(pos);
 			currentEventPos = pos;
 		}

@@ -451,9 +451,10 @@ public class FragmentCamctrlSensor extends FragmentCamctrlParent implements View
             Rect rc = new Rect();
             hlvChart.getHitRect(rc);
             // A tap inside the chart scrolls the tapped point to the centre. For example, with
-            // width 1080, a tap at x=800 scrolls by 260.
-            if (rc.contains(x, y))
-                hlvChart.smoothScrollBy(x - (hlvChart.getWidth() >> 1), 0);
+            // width 1080, a tap at x=800 scrolls by 260. Posted, as the list's own ACTION_UP that
+            // follows would stop it; a drag's release (list not idle) is left to the list.
+            if (rc.contains(x, y) && hlvChart.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
+                hlvChart.post(() -> hlvChart.smoothScrollBy(x - (hlvChart.getWidth() >> 1), 0));
         }
     }
 
