@@ -239,6 +239,10 @@ public final class CameraStandIn {
         return streams.get() + rtspSessions.size() + hlsClients.size();
     }
     int finderKind() { return finderKind; }
+    /** LAN search requests this camera has answered. */
+    public int finderRequests() { return finderAsks.get(); }
+    void finderAsked() { finderAsks.incrementAndGet(); }
+    private final AtomicInteger finderAsks = new AtomicInteger();
     int finderReplyPort() { return finderReplyPort >= 0 ? finderReplyPort : Integer.getInteger("qv.finder.recvport", 51065); }
 
     /** Adds an event that starts now, e.g. addEvent(10, "Motion", "Sound"). */

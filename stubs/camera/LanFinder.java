@@ -63,6 +63,7 @@ final class LanFinder {
     }
 
     private void answer(CameraStandIn cam, byte[] req, InetAddress app) {
+        cam.finderAsked();
         byte[] r = reply(cam, req);
         int port = cam.finderReplyPort();
         Thread t = new Thread(() -> {

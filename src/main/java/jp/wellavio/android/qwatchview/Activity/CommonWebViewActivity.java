@@ -133,7 +133,7 @@ public class CommonWebViewActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 					view.stopLoading();
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 				return false;
 			}

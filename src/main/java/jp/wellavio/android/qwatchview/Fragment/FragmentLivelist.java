@@ -317,6 +317,7 @@ public class FragmentLivelist extends FragmentParent
 							cn.runOnUiThread(() -> {
 								goLiveFragment(CAMM.GetCurrentCaminfo(), push.position, bundle);
 								DialogFragment.dismissDialog(getFragmentManager(), TAG_PROGRESS, true);
+								getFragmentManager().executePendingTransactions(); // gone before the check below
 							});
 							Timber.d("!!!!! EVENT @goEvent loop break");
 						} else {

@@ -25,7 +25,6 @@ import timber.log.Timber;
  * a removal the server did not take is kept and sent again by removeCameraId().
  */
 public class PushRegister {
-    private static final String PUSH_URL = System.getProperty("qv.push.url", "https://push.example/api/register");
     private static final ExecutorService POSTER = Executors.newSingleThreadExecutor();
 
     public static boolean isValidPush(String cameraId) {
@@ -74,7 +73,7 @@ public class PushRegister {
             JSONObject body = new JSONObject().put("command", command)
                     .put("token", PrefUtils.loadDeviceToken())
                     .put("cameras", new JSONArray(cameraIds)).put("replace", replace);
-            HttpURLConnection c = (HttpURLConnection) new URL(PUSH_URL).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qv.push.url", "https://push.example/api/register")).openConnection();
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);
             c.setDoOutput(true);

@@ -90,7 +90,7 @@ public class PrefUtils {
         if (context instanceof MainActivityQwatchview) {
             MainActivityQwatchview main = (MainActivityQwatchview) context;
             main.setIsAutoLock(loadBoolean(context, KEY_AUTOLOCK, true));
-            main.setIsAudioPlay(loadBoolean(context, KEY_AUDIO, true));
+            main.setIsAudioPlay(loadBoolean(context, KEY_AUDIO, false));
         }
     }
 
