@@ -1,6 +1,19 @@
-// Stand-in network camera for tests and the app's start: HTTP CGIs, RTSP port, speaker socket and LAN search
-// answers on a loopback address other than 127.0.0.1, all computed from the state it keeps. See README.
+// Stand-in network camera for tests and the app's start: HTTP CGIs (Caminfo's PATH_ table among them), RTSP port,
+// speaker socket and LAN search answers on a loopback address other than 127.0.0.1, all computed from the state
+// it keeps. See README.
 package camera;
+
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_ANONYMOUS;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_AUTH_MANAGE;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_CHECK_PATROL;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_FIRMWARE_POST;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_REBOOT;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_REC;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_REC_TARGET;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_SD_LIST;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_SET_PRESET;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_SNAPSHOT;
+import static jp.wellavio.android.qwatchview.Common.Caminfo.PATH_SPEAKER;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
@@ -37,22 +50,6 @@ public final class CameraStandIn {
     static final DateTimeFormatter T14 = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final List<CameraStandIn> RUNNING = new CopyOnWriteArrayList<>();
     private static final String[] GROUPS = {"admin", "operator", "viewer"};
-
-    /**
-     * The paths of Caminfo's PATH_ table (Common/Caminfo.java) that are more than a parameter list or update. Caminfo
-     * is not in the build yet; once it is, these give way to its own constants (import static ...Caminfo.*).
-     */
-    static final String PATH_ANONYMOUS = "/camera-cgi/anonymous/getSysteminfo.cgi";
-    static final String PATH_AUTH_MANAGE = "/camera-cgi/public/accesscontrol.cgi";
-    static final String PATH_SET_PRESET = "/camera-cgi/com/param.cgi?action=update&PTZ_Preset_set=";
-    static final String PATH_REC = "/camera-cgi/com/param.cgi?action=update&Rec_status=";
-    static final String PATH_SNAPSHOT = "/camera-cgi/com/param.cgi?action=update&Rec_snapshot=1";
-    static final String PATH_REC_TARGET = "&Rec_target=";
-    static final String PATH_REBOOT = "/camera-cgi/admin/reboot.cgi";
-    static final String PATH_CHECK_PATROL = "/camera-cgi/com/patrol.cgi?action=check";
-    static final String PATH_SPEAKER = "/camera-cgi/audio/transmit.cgi";
-    static final String PATH_SD_LIST = "/camera-cgi/admin/sdcard.cgi?action=generate&dir=";
-    static final String PATH_FIRMWARE_POST = "/camera-cgi/admin/firmware.cgi";
 
     // ---- set before start ----
     private String address = "127.0.0.2", model = "CAM-1", name = "Camera", mac = "00A0B0000001", firmware = "1.00";
