@@ -84,6 +84,9 @@ public class AppStart {
         System.setProperty("qv.info.url", info.url());
         System.setProperty("qv.finder.host", "127.0.0.1");
         System.setProperty("qv.finder.port", String.valueOf(cameras.get(0).finderPort()));
+        try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
+            System.setProperty("qv.finder.recvport", String.valueOf(free.getLocalPort()));
+        }
     }
 
     /** The cameras as the app keeps them once registered (admin account). */

@@ -48,8 +48,9 @@ public class ScreensTest {
         for (FragmentType type : FragmentType.values()) {
             if (type.name().startsWith("FragmentCamCtrl") || type.name().startsWith("FragmentSetting")
                     || type == FragmentType.FragmentWebCamCtrl) {
-                if (main.getSupportFragmentManager().findFragmentByTag(FragmentType.FragmentLive.name()) == null) {
-                    main.ChangeFragment(FragmentType.FragmentLive);
+                Fragment live = main.getSupportFragmentManager().findFragmentByTag(FragmentType.FragmentLive.name());
+                if (live == null || !live.isVisible()) {
+                    main.ChangeFragment(FragmentType.FragmentLive, new Bundle());
                     AppStart.settle(500);
                 }
             }
@@ -70,7 +71,7 @@ public class ScreensTest {
                 WifiConnectionActivity.class, SelectAccountActivity.class, CaptureGuidanceActivity.class,
                 QRCodeCaptureActivity.class, RL3WizardActivity.class, SettingConfirmActivity.class};
         for (Class<?> c : screens) {
-            Intent intent = new Intent().putExtra("KEY_URL", "http://127.0.0.2/").putExtra("path", "/a.avi").putExtra("usr", "admin").putExtra("pass", "admin-pass")
+            Intent intent = new Intent().putExtra("KEY_URL", "http://127.0.0.2/").putExtra("path", "/a.avi").putExtra("usr", "admin").putExtra("pass", "admin-pass").putExtra("title", "a.avi")
                     .putExtra("SectionName", "camera").putExtra("macaddr", "00A0B0000001");
             Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup().get();
             assertNotNull(c.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
