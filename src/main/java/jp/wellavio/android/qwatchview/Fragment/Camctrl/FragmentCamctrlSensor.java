@@ -171,11 +171,11 @@ public class FragmentCamctrlSensor extends FragmentCamctrlParent implements View
 
     /**
      * Finds the page that straddles the horizontal centre. The test is half-open, so a page edge
-     * exactly at the centre belongs to one page only. Text updates are posted to the UI thread by
-     * the setters.
+     * exactly at the centre belongs to one page only. Posted to the UI thread, so calls run in
+     * order and the last one reads where the scroll ended.
      */
     private void update() {
-        new Thread(() -> {
+        hlvChart.post(() -> {
             for (int i = 0; i < hlvChart.getChildCount(); i++) {
                 View v = hlvChart.getChildAt(i);
                 if (v == null) continue;
@@ -186,7 +186,7 @@ public class FragmentCamctrlSensor extends FragmentCamctrlParent implements View
                     break;
                 }
             }
-        }).start();
+        });
     }
 
     /**

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import camera.ServiceHost;
+import camera.PushServer;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Push.PushRegister;
@@ -32,12 +32,12 @@ import jp.wellavio.android.qwatchview.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventSettingTest {
-    private ServiceHost pushHost;
+    private PushServer pushServer;
 
     @After
     public void tearDown() throws Exception {
         SensorJobs.stop();
-        if (pushHost != null) pushHost.stop();
+        if (pushServer != null) pushServer.stop();
     }
 
     @Test
@@ -75,8 +75,8 @@ public class EventSettingTest {
 
     @Test
     public void pushSwitchAddsAndRemovesTheCameraForPush() throws Exception {
-        pushHost = new ServiceHost("127.0.0.13", 0);
-        System.setProperty("qv.push.url", "http://127.0.0.13:" + pushHost.port() + "/api/register");
+        pushServer = new PushServer();
+        System.setProperty("qv.push.url", pushServer.url());
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivityQwatchview a = SensorJobs.start();
         String id = SensorJobs.cam.macValue();
@@ -84,9 +84,13 @@ public class EventSettingTest {
         assertFalse(push.isChecked());
 
         push.performClick();
-        assertTrue(SensorJobs.waitFor(() -> pushHost.pushCameras().contains(id) && PushRegister.isValidPush(id), 5000));
+        assertTrue(SensorJobs.waitFor(() -> posted("add", id) && PushRegister.isValidPush(id), 5000));
         push.performClick();
-        assertTrue(SensorJobs.waitFor(() -> !pushHost.pushCameras().contains(id) && !PushRegister.isValidPush(id), 5000));
+        assertTrue(SensorJobs.waitFor(() -> posted("remove", id) && !PushRegister.isValidPush(id), 5000));
+    }
+
+    private boolean posted(String command, String cameraId) {
+        return pushServer.posts().stream().anyMatch(p -> p.contains("\"command\":\"" + command + "\"") && p.contains(cameraId));
     }
 
     private static String detail(ListView list, String title) {

@@ -143,7 +143,7 @@ public class EventTabTest {
                 "CAMID", SensorJobs.cam.macValue(), "event_id", eventId, "title", "Living room", "msg", "Sound")));
         NotificationManager nm = (NotificationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        return Robolectric.buildActivity(MainActivityQwatchview.class, tap).setup().get();
+        return SensorJobs.launch(tap);
     }
 
     private View thumb(EventDataRealm e) {

@@ -2,6 +2,7 @@ package jp.wellavio.android.qwatchview.Fragment.Camctrl;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,15 +30,16 @@ import jp.wellavio.android.qwatchview.data.Realm.RealmUtils;
 /** Shared steps of the sensor and event job tests: the app started with the sensor camera, its live screen and tabs. */
 final class SensorJobs {
     static CameraStandIn cam;
+    private static ActivityController<MainActivityQwatchview> running;
 
-    /** The stand-ins, and the sensor camera (127.0.0.2, always recording to its SD card) registered; no data kept yet. */
+    /** The stand-ins registered, the sensor camera first (127.0.0.2, always recording to its SD card); no data kept yet. */
     static void prepare() throws Exception {
         RealmUtils.clearAll();
         AppStart.standIns();
         cam = AppStart.cameras.get(0);
         cam.setParam("SDCard_status", "1");
         cam.setParam("Rec_always", "1");
-        AppStart.register(cam);
+        AppStart.register(AppStart.cameras.toArray(new CameraStandIn[0]));
         AppStart.infoRead();
     }
 
@@ -44,14 +48,21 @@ final class SensorJobs {
         return launch();
     }
 
-    /** The launcher activity, settled. */
-    static MainActivityQwatchview launch() throws Exception {
-        MainActivityQwatchview a = AppStart.launch();
+    /** The launcher activity (started by intent when given), settled. */
+    static MainActivityQwatchview launch(Intent... intent) throws Exception {
+        running = Robolectric.buildActivity(MainActivityQwatchview.class, intent.length > 0 ? intent[0] : null).setup();
         settle(3000);
-        return a;
+        return running.get();
     }
 
+    /** Ends the app (its timers stop with it) and the stand-ins. */
     static void stop() {
+        try {
+            if (running != null) running.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        running = null;
         new AppStart().stopStandIns();
     }
 

@@ -115,11 +115,11 @@ public class SensorTabTest {
         return Math.floorMod(hours.get(1) - hours.get(0), 24);
     }
 
-    /** The time under the line is the sample point (every sampleMin minutes) at or just before expected. */
+    /** The time under the line is the sample point (every sampleMin minutes) nearest expected. */
     private void assertTimeUnderLine(Date expected, int sampleMin) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("H:mm");
         String shown = SensorJobs.text(a, R.id.sensor_now);
         long diff = Math.floorMod(f.parse(f.format(expected)).getTime() - f.parse(shown).getTime(), 86400_000L);
-        assertTrue("shown " + shown, diff <= sampleMin * 60_000L);
+        assertTrue("shown " + shown + ", expected " + f.format(expected), Math.min(diff, 86400_000L - diff) <= (sampleMin / 2 + 1) * 60_000L);
     }
 }
