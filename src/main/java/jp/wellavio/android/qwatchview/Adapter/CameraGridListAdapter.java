@@ -176,8 +176,6 @@ public class CameraGridListAdapter extends ArrayAdapter<CameraData> implements V
         RelativeLayout changePasswordLayout = (RelativeLayout) row.findViewById(R.id.ChangePasswordLayout);
         TextView changePasswordTextView = (TextView) row.findViewById(R.id.ChangePasswordText);
         ImageView changePasswordImageView = (ImageView) row.findViewById(R.id.ChangePasswordRefresh);
-        // The tag holds the list position, and onClick reads it back as the camera index.
-        changePasswordImageView.setTag(position);
         changePasswordImageView.setOnClickListener(this);
 
         //カメラのIPアドレス設定
@@ -224,6 +222,7 @@ public class CameraGridListAdapter extends ArrayAdapter<CameraData> implements V
                     }
                 }
                 btn.setTag(camIndex[position]);
+                changePasswordImageView.setTag(camIndex[position]);
             }
         }
 

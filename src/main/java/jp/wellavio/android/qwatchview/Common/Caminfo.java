@@ -718,7 +718,16 @@ public class Caminfo implements Serializable, Cloneable {
         }
     }
 
-    public void setIsActive(boolean isActive) { active = isActive; }
+    /** A camera made active is read in the loop's next cycle, which starts now. */
+    public void setIsActive(boolean isActive) {
+        boolean wake = isActive && !active;
+        active = isActive;
+        if (wake) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+    }
 
     public boolean getIsActive() { return active; }
 
@@ -851,6 +860,9 @@ public class Caminfo implements Serializable, Cloneable {
         }
         if (GetMacAddressValue().isEmpty()) {
             SetMacAddress(str(map, "SystemInfo_Network_macAddress", ""));
+        }
+        if (map.containsKey("SystemInfo_Firmware_initialIDMSetup")) {
+            idmWizardEnabled = num(map, "SystemInfo_Firmware_initialIDMSetup", 0); // 1: its setup wizard is still to run
         }
         String date = str(map, "SystemInfo_System_date", "");
         if (!date.isEmpty()) {

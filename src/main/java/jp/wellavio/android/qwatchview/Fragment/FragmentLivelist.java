@@ -408,7 +408,7 @@ public class FragmentLivelist extends FragmentParent
 
 		if (DisplayUtils.isLandscape(cn) == true) {
 			if (gridadapter != null) {
-				gridadapter.remove((CameraData)gridadapter.getItem(which));
+				gridadapter.remove(cmd[which]); // the grid's cells are not in camera order
 			}
 		} else {
 			if (adapter != null) {
@@ -574,7 +574,7 @@ public class FragmentLivelist extends FragmentParent
 
 			// スレッド停止中でなく、FWアップデート中でもないならば
 			if ((ThreadSleepFlag != true) && (caminfo.getIsFWUpdate() != true)) {
-				CAMM.GetCaminfo(i).setIsActive(true);
+				caminfo.setIsActive(true);
 			}
 
 		} else {
@@ -1567,8 +1567,8 @@ public class FragmentLivelist extends FragmentParent
 
 		final Caminfo caminfo;
 		if (DisplayUtils.isLandscape(cn) == true) {
-			// グリッド選択時
-			caminfo = ((CameraData) gv.getItemAtPosition(requestCode)).getCaminfo();
+			// グリッド選択時 (requestCode is the camera number, not the grid cell)
+			caminfo = CAMM.GetCaminfo(requestCode);
 		} else {
 			caminfo = ((CameraData) ldv.getItemAtPosition(requestCode)).getCaminfo();
 		}
