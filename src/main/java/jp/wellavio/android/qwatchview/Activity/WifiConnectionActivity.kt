@@ -79,10 +79,10 @@ class WifiConnectionActivity : BaseActivity(), WifiClientEventLitsner {
         val wifiManager: WifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         var cameraSsid = getSsidInferMacAddr(_macAddress)
         // Saved networks are removed only when the MAC yields a camera SSID, and only those whose
-        // SSID equals it.
+        // SSID equals it (stored in quotes, as addNetworkCameraAp saved it).
         if (cameraSsid != null) {
             for (config in wifiManager.configuredNetworks) {
-                if (config?.SSID == cameraSsid) {
+                if (config?.SSID == "\"$cameraSsid\"") {
                     wifiManager.removeNetwork(config.networkId)
                 }
             }

@@ -1,5 +1,6 @@
 package jp.wellavio.android.qwatchview.Common;
 
+import java.util.AbstractList;
 import java.util.List;
 
 import jp.wellavio.android.qwatchview.data.MacAddressData;
@@ -44,7 +45,10 @@ public class Constsdef {
     /** Compared with DebugUtils.JSON_URL_MODE_PRODUCT. */
     public static final String JSON_URL_MODE = "product";
 
-    /** MAC ranges per model: setting qv.mac.ranges, "model:min-max;..." (12 hex digits each). */
-    public static final List<MacAddressData> MAC_ADDRESS_RANGES =
-            MacAddressData.parseList(System.getProperty("qv.mac.ranges", ""));
+    /** MAC ranges per model: setting qv.mac.ranges, "model:min-max;..." (12 hex digits each), read at each use. */
+    public static final List<MacAddressData> MAC_ADDRESS_RANGES = new AbstractList<MacAddressData>() {
+        private List<MacAddressData> now() { return MacAddressData.parseList(System.getProperty("qv.mac.ranges", "")); }
+        @Override public MacAddressData get(int i) { return now().get(i); }
+        @Override public int size() { return now().size(); }
+    };
 }

@@ -26,7 +26,7 @@ public class MacAddressData {
     public static List<MacAddressData> parseList(String spec) {
         List<MacAddressData> list = new ArrayList<>();
         for (String item : spec.split(";")) {
-            String[] p = item.trim().split("[:-]");
+            String[] p = item.trim().split(":(?=[0-9A-Fa-f]{12}-)|-(?=[0-9A-Fa-f]{12}$)");
             if (p.length == 3 && p[1].matches("[0-9A-Fa-f]{12}") && p[2].matches("[0-9A-Fa-f]{12}")) {
                 list.add(new MacAddressData(p[0], p[1].toUpperCase(), p[2].toUpperCase()));
             }
