@@ -77,7 +77,7 @@ class FragmentAddcam : FragmentParent(), View.OnClickListener, SwipeRefreshLayou
                 position: Int,
                 arg3: Long
             ) {
-                if (position > cn.GetCamManager().GetMagicalCamCnt()) {
+                if (position >= cn.GetCamManager().GetMagicalCamCnt()) {
                     return
                 }
                 if (cn.GetCamManager().GetMagicalCamItem()[position] == null) {

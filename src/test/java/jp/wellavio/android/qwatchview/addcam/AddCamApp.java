@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
+import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
 import jp.wellavio.android.qwatchview.R;
 
@@ -51,6 +53,13 @@ final class AddCamApp {
 
     /** Starts the stand-ins and the app (info pages read, no camera registered) on its camera list. */
     static MainActivityQwatchview start(CameraStandIn... cams) throws Exception {
+        return start(false, cams);
+    }
+
+    /** As start, with the cameras registered at an earlier start when registered is set. */
+    static MainActivityQwatchview start(boolean registered, CameraStandIn... cams) throws Exception {
+        // a new process: no action of an earlier test still blocks taps (their timed releases died with its looper)
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(Utils.class, "mTagList")).clear();
         try (DatagramSocket free = new DatagramSocket(0)) {
             System.setProperty("qv.finder.recvport", String.valueOf(free.getLocalPort()));
         }
@@ -58,6 +67,9 @@ final class AddCamApp {
         AppStart.standIns();
         for (CameraStandIn c : cams) {
             lan.add(c.finder("127.0.0.1", lanFinderPort()).start());
+        }
+        if (registered) {
+            AppStart.register(cams);
         }
         AppStart.infoRead();
         main = Robolectric.buildActivity(MainActivityQwatchview.class).setup(); // as AppStart.launch
@@ -79,6 +91,8 @@ final class AddCamApp {
             c.stop();
         }
         lan.clear();
+        System.clearProperty("qv.relay.camera.host");
+        System.clearProperty("qv.relay.camera.http.port");
         for (CameraStandIn c : AppStart.cameras) {
             c.stop();
         }
@@ -90,7 +104,7 @@ final class AddCamApp {
     }
 
     /** Add camera screen; the LAN search row of name tapped and the account typed into the dialog. */
-    static ListView tapFound(MainActivityQwatchview app, String name, String user, String password) throws InterruptedException {
+    static void tapFound(MainActivityQwatchview app, String name, String user, String password) throws InterruptedException {
         if (!(screen(app) instanceof FragmentAddcam)) {
             menu(app, R.id.action_camadd);
         }
@@ -100,7 +114,6 @@ final class AddCamApp {
         }
         tapRow(found, name);
         answer(app.getString(R.string.string_ok), user, password);
-        return found;
     }
 
     /** A finger drawn down the view (pull to refresh), then the spinner's animation run. */
@@ -171,9 +184,9 @@ final class AddCamApp {
         for (int i = 0; i < fields.length; i++) {
             edits.get(i).setText(fields[i]);
         }
-        List<android.widget.Button> buttons = new ArrayList<>();
-        find(d.getWindow().getDecorView(), android.widget.Button.class, buttons);
-        for (android.widget.Button b : buttons) {
+        List<Button> buttons = new ArrayList<>();
+        find(d.getWindow().getDecorView(), Button.class, buttons);
+        for (Button b : buttons) {
             if (b.getText().toString().equals(button)) {
                 b.performClick();
                 run(100);

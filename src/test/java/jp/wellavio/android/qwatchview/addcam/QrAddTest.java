@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -45,6 +46,7 @@ import jp.wellavio.android.wificonnect.QRCodeCaptureActivity;
 
 /** Add by QR: the reader decodes the camera's code from preview frames and the app registers the camera. */
 @RunWith(HttpClientTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QrAddTest {
     private MainActivityQwatchview app;
@@ -119,6 +121,13 @@ public class QrAddTest {
         assertEquals(0, app.GetCamManager().GetCamCnt());
     }
 
+    @Test
+    public void readerWithoutCameraReportsIt() throws Exception {
+        open(null, null);
+        scan(null);
+        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_fail_init_camera)));
+    }
+
     /** Starts the app with the camera on the LAN and opens the add screen (the search has found name). */
     private void open(CameraStandIn cam, String name, CameraStandIn... more) throws Exception {
         CameraStandIn[] cams = cam == null ? new CameraStandIn[0] : new CameraStandIn[more.length + 1];
@@ -145,7 +154,10 @@ public class QrAddTest {
         ActivityController<CaptureGuidanceActivity> g = Robolectric.buildActivity(CaptureGuidanceActivity.class, guide.intent).setup();
         g.get().findViewById(jp.wellavio.android.wificonnect.R.id.btnNext).performClick();
         IntentForResult reader = shadowOf(g.get()).getNextStartedActivityForResult();
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.clearCameraInfo();
+        if (text != null) { // else the camera cannot be set up
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        }
         ActivityController<QRCodeCaptureActivity> q = Robolectric.buildActivity(QRCodeCaptureActivity.class, reader.intent).setup();
         SurfaceView surface = q.get().findViewById(jp.wellavio.android.wificonnect.R.id.capture_surface_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
@@ -153,10 +165,11 @@ public class QrAddTest {
             c.surfaceCreated(holder);
         }
         Camera camera = ReflectionHelpers.getField(q.get(), "mCamera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = frame(text, size.width, size.height);
+        byte[] frame = text == null ? null : frame(text, camera.getParameters().getPreviewSize());
         assertTrue(AddCamApp.until(() -> {
-            shadowOf(camera).invokePreviewCallback(frame);
+            if (frame != null) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
             return q.get().isFinishing();
         }, 5000));
         shadowOf(g.get()).receiveResult(reader.intent, shadowOf(q.get()).getResultCode(), shadowOf(q.get()).getResultIntent());
@@ -169,7 +182,8 @@ public class QrAddTest {
     }
 
     /** An NV21 preview frame showing the QR code of text in its middle. */
-    private static byte[] frame(String text, int w, int h) throws Exception {
+    private static byte[] frame(String text, Camera.Size size) throws Exception {
+        int w = size.width, h = size.height;
         int side = Math.min(w, h) * 3 / 4;
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, Map.of(EncodeHintType.MARGIN, 1));
         byte[] f = new byte[w * h * 3 / 2];

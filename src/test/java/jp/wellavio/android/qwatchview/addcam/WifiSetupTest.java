@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,6 +36,7 @@ import jp.wellavio.android.qwatchview.WebViewClient.WifiConnectionViewClient;
 
 /** Add by MAC, access-point model: the Wi-Fi setup page joins the phone to the camera's network first. */
 @RunWith(HttpClientTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WifiSetupTest {
     private static final String SSID = "camera-000031";
@@ -53,8 +55,7 @@ public class WifiSetupTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("file:///android_asset/wifisetting/index.html#/1/Android/NS110/00A0B0000031", url);
         wifi.get().getAssets().open("wifisetting/index.html").close();
-        WifiConnectionViewClient page = (WifiConnectionViewClient) shadowOf(web).getJavascriptInterface("native");
-        page.onPageStarted(web, url, null); // as the WebView starts the page
+        WifiConnectionViewClient page = page(web);
 
         page.SendMessage("{\"command\":\"DisplayMode\",\"data\":{\"mode\":\"SetAP\"}}");
         page.SendMessage("{\"command\":\"GetRequireAP\",\"data\":{}}");
@@ -78,6 +79,27 @@ public class WifiSetupTest {
         wifi.pause().stop().destroy();
         assertFalse(saved(wm));
         assertTrue(AddCamApp.until(() -> AddCamApp.screen(app) instanceof FragmentAddCamChgPwd, 30000));
+    }
+
+    @Test
+    public void backAfterOpeningWifiSettingsCancels() throws Exception {
+        IntentForResult started = openSetup();
+        ActivityController<WifiConnectionActivity> wifi = Robolectric.buildActivity(WifiConnectionActivity.class, started.intent).setup();
+        WifiConnectionViewClient page = page(wifi.get().findViewById(R.id.wifi_webView));
+        page.SendMessage("{\"command\":\"DisplayMode\",\"data\":{\"mode\":\"SetAP\"}}");
+        page.SendMessage("{\"command\":\"SelectWifi\",\"data\":{}}");
+        wifi.get().onBackPressed();
+        assertEquals(3, shadowOf(wifi.get()).getResultCode());
+        shadowOf(app).receiveResult(started.intent, 3, null);
+        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.wifi_cancel_editwifi)), 3000));
+        wifi.pause().stop().destroy();
+    }
+
+    /** The page's bridge to the app, once the WebView has started the page. */
+    private static WifiConnectionViewClient page(WebView web) {
+        WifiConnectionViewClient page = (WifiConnectionViewClient) shadowOf(web).getJavascriptInterface("native");
+        page.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        return page;
     }
 
     private IntentForResult openSetup() throws Exception {
