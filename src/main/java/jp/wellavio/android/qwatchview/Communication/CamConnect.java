@@ -71,6 +71,7 @@ public class CamConnect{
     private int FWDataSize = 0;
     
     private String    strret = "";
+    private byte[]    byteret = new byte[0];
 
     private Bitmap bmp = null;
 
@@ -187,6 +188,10 @@ public class CamConnect{
 	}
 	public String getData(){
 		return strret;
+	}
+	/** The last text body as received (getData's bytes before decoding). */
+	public byte[] getDataBytes(){
+		return byteret;
 	}
 
 	//ここからCamCtrlのためのスレッド
@@ -386,6 +391,7 @@ public class CamConnect{
 									// Decoded with the platform default charset into the shared
 									// strret.
 									strret = out.toString();
+									byteret = out.toByteArray();
 									out.close();
 
 									resEntity.consumeContent();

@@ -380,7 +380,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 			server = null;
 		}
 		try {
-			server = new SmbHttpServer(8080);
+			server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
 		} catch (IOException e) {
 			Timber.w(e);
 			server = null;
@@ -833,6 +833,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 			// title is empty. On the SD route filepath is used as it is.
 			if (filepath.toLowerCase().endsWith(EXT_AVI ) ) {
 				dir = filepath.substring(0, filepath.lastIndexOf("/"));
+				filepath = dir + "/";
 			}
 		}
 		else if (SaveType == Constsdef.SaveLocation.LocSDCard)
@@ -861,6 +862,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 			String lc = filepath.toLowerCase();
 			if ( (lc.endsWith(EXT_JPG)) || (lc.endsWith(EXT_JPEG)) || (lc.endsWith(EXT_BMP))){
 				dir = filepath.substring(0, filepath.lastIndexOf("/"));
+				filepath = dir + "/";
 			}
 		}
 		else if (SaveType == Constsdef.SaveLocation.LocSDCard)
@@ -1095,7 +1097,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 						}
 
 						try {
-							InputStream aviheaderStream = new ByteArrayInputStream(Camctrl.getData().getBytes("utf-8"));
+							InputStream aviheaderStream = new ByteArrayInputStream(Camctrl.getDataBytes());
 
 							// ヘッダ解析
 							//   ヘッダ　0-71(まで解析
@@ -1639,7 +1641,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 
 						// Port 8080 here must match the port SmbHttpServer is created with in
 						// onResume and below.
-						path2 = "http://127.0.0.1:8080/" + Url;
+						path2 = "http://127.0.0.1:" + Integer.getInteger("qv.smbrelay.port", 8080) + "/" + Url;
 					}
 
 					String smbHost = cam.GetSMBServerAddr();
@@ -1660,7 +1662,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 						// are still reset.
 						try {
 						    //NAS用Webサービス起動
-							server = new SmbHttpServer(8080);
+							server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
 
 						} catch (IOException e) {
 							Timber.w(e);

@@ -122,7 +122,7 @@ public class FragmentLibFullTs extends FragmentParent
         } else {
             //http://127.0.0.1:8080/file_path
             String strutf8 = filepath.substring(filepath.indexOf("/", 6) + 1);
-            url = "http://127.0.0.1:8080/" + strutf8;
+            url = "http://127.0.0.1:" + Integer.getInteger("qv.smbrelay.port", 8080) + "/" + strutf8;
 
             if (server != null) {
                 server.SetSmbServerIP(cam.GetSMBServerAddr());
@@ -174,7 +174,7 @@ public class FragmentLibFullTs extends FragmentParent
         // and the NAS settings are skipped.
         if (server == null && loc == LOCATION_NAS) {
             try {
-                server = new SmbHttpServer(8080);
+                server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
             } catch (IOException e) {
                 Timber.w(e);
             }
