@@ -108,7 +108,7 @@ public class FragmentLibFullTs extends FragmentParent
             }
         }
 
-        // The server must exist before the URL is built, so the NAS branch can configure it.
+        // The server (configured with the NAS settings) must exist before the URL is built.
         startSmbServer();
 
         final String strTitle = filename_list;
@@ -123,14 +123,6 @@ public class FragmentLibFullTs extends FragmentParent
             //http://127.0.0.1:8080/file_path
             String strutf8 = filepath.substring(filepath.indexOf("/", 6) + 1);
             url = "http://127.0.0.1:" + Integer.getInteger("qv.smbrelay.port", 8080) + "/" + strutf8;
-
-            if (server != null) {
-                server.SetSmbServerIP(cam.GetSMBServerAddr());
-                // Without SMB authentication, the user name "guest" is sent with the stored
-                // password.
-                server.SetSmbServerPassUser(cam.GetSMBPassWord(),
-                        cam.GetSMBAuthentication() ? cam.GetSMBUserName() : "guest");
-            }
         }
 
         camView = (CameraView) view.findViewById(R.id.camera_view);
@@ -149,6 +141,7 @@ public class FragmentLibFullTs extends FragmentParent
     @Override
     public void onStart() {
         super.onStart();
+        startSmbServer(); // stopped in onStop: back before the player asks it again
         if (camView != null) {
             camView.setEnabled(true);
             camView.play();
@@ -170,11 +163,16 @@ public class FragmentLibFullTs extends FragmentParent
 
 
     private void startSmbServer() {
-        // Only direct NAS playback uses the server. If the constructor throws, server stays null
-        // and the NAS settings are skipped.
+        // Only direct NAS playback uses the server; each new one gets the NAS settings. If the
+        // constructor throws, server stays null.
         if (server == null && loc == LOCATION_NAS) {
             try {
                 server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
+                server.SetSmbServerIP(cam.GetSMBServerAddr());
+                // Without SMB authentication, the user name "guest" is sent with the stored
+                // password.
+                server.SetSmbServerPassUser(cam.GetSMBPassWord(),
+                        cam.GetSMBAuthentication() ? cam.GetSMBUserName() : "guest");
             } catch (IOException e) {
                 Timber.w(e);
             }

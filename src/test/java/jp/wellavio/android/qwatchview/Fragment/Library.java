@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.android.gl2jni.GL2JNILib;
+
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
@@ -134,7 +136,11 @@ final class Library {
             if (list.getChildCount() > 0) list.performItemClick(list.getChildAt(0), 0, 0);
             return a.findViewById(R.id.menu_camctrl) != null;
         }, 20000));
-        pass(3000); // the live picture starts (its player retries for a few seconds) before the user goes on
+        // the live picture starts before the user goes on (an RTSP live view retries its start for a few seconds)
+        if ((int) ReflectionHelpers.getField(a.findViewById(R.id.camera_view), "mode") == 1) {
+            waitFor(GL2JNILib::isPlayerPlay, 8000);
+        }
+        pass(2500);
         View tab = find(a.findViewById(R.id.menu_camctrl), "Library");
         while (!tab.isClickable()) tab = (View) tab.getParent();
         tab.performClick();
@@ -153,6 +159,14 @@ final class Library {
             app = null;
         }
         new AppStart().stopStandIns();
+    }
+
+    /** The user leaves the app (Home) and comes back to it. */
+    static void awayAndBack() throws InterruptedException {
+        app.pause().stop();
+        pass(500);
+        app.restart().resume();
+        pass(500);
     }
 
     static FragmentLibFull fragment(MainActivityQwatchview a) {

@@ -47,7 +47,6 @@ public class LibraryNasTest {
         assertTrue(cam.requests().toString().contains("landisk.cgi?action=generate&dir=/"));
 
         tap(a, "20240201/");
-        System.out.println("REQ " + cam.requests().stream().filter(r -> r.contains("landisk")).collect(java.util.stream.Collectors.toList()));
         assertEquals("20240201", title(a));
         tap(a, "pic");
         WebView page = a.findViewById(R.id.webViewImage);
@@ -115,6 +114,9 @@ public class LibraryNasTest {
         HlsPlayerManager player = player(a);
         assertTrue(player.isPlaying());
         assertEquals(8000, player.getDuration());
+
+        awayAndBack();
+        assertEquals(8000, player(a).getDuration());
     }
 
     @Test
