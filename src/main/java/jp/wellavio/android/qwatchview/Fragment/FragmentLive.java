@@ -319,7 +319,7 @@ public class FragmentLive extends Fragment
         btnHint.setOnClickListener(this);
         // The hint button starts transparent, and refreshHint fades it in only when a hint is
         // pending.
-        btnHint.setAlpha(0);
+        btnHint.setAlpha(0f);
         refreshHint();
     }
 

@@ -90,7 +90,8 @@ public class PrefUtils {
         if (context instanceof MainActivityQwatchview) {
             MainActivityQwatchview main = (MainActivityQwatchview) context;
             main.setIsAutoLock(loadBoolean(context, KEY_AUTOLOCK, true));
-            main.setIsAudioPlay(loadBoolean(context, KEY_AUDIO, true));
+            // the value kept is getIsAudioPlay(), true when muted: sound on at first start
+            main.setIsAudioPlay(loadBoolean(context, KEY_AUDIO, false));
         }
     }
 
