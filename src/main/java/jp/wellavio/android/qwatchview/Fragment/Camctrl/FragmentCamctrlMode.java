@@ -103,6 +103,8 @@ public class FragmentCamctrlMode extends FragmentCamctrlParent implements View.O
                 if( !caminfo.IsPatrolModeEnable()) btnPatrol.setEnabled(false);
                 if( !caminfo.IsPrivacyModeEnable()) btnPrivacy.setEnabled(false);
                 if( !caminfo.IsIRModeEnable()) btnIR.setEnabled(false);
+                // Start from the camera's last read state, not from off until the next poll.
+                if( !caminfo.IsEditWait()) SetBtnModeCheck(caminfo.IsPatrolMode(), caminfo.IsPrivacyMode(), caminfo.IsIRMode());
             }
         }
 
