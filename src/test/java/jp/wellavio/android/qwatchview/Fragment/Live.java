@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -141,12 +140,12 @@ final class Live {
         return a.isRun(Constsdef.FragmentType.FragmentLivelist);
     }
 
-    /** A camera like the given one (same address, name, model, MAC, accounts) on new ports, as after a restart. */
-    static CameraStandIn restart(CameraStandIn old, String password) throws Exception {
+    /** The given camera (same address, name, model, MAC, admin) stopped and started again on new ports. */
+    static CameraStandIn moved(CameraStandIn old) throws Exception {
         old.stop();
         AppStart.cameras.remove(old);
         CameraStandIn cam = new CameraStandIn().address(old.address()).model(old.model()).name(old.name())
-                .mac(old.macValue()).user("admin", password, CameraStandIn.ADMIN).start();
+                .mac(old.macValue()).user("admin", old.password("admin"), CameraStandIn.ADMIN).start();
         AppStart.cameras.add(cam);
         return cam;
     }

@@ -46,6 +46,7 @@ public class LivePollingTest {
         Live.close();
         if (service != null) {
             service.stop();
+            System.clearProperty("qv.emreboot.url");
         }
     }
 

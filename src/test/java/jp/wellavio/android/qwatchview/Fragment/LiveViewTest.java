@@ -99,7 +99,7 @@ public class LiveViewTest {
         MainActivityQwatchview a = Live.open(0, cam);
         FragmentLive f = Live.live(a);
         Live.playing(f);
-        CameraStandIn moved = Live.restart(cam, "admin-pass");
+        CameraStandIn moved = Live.moved(cam);
         Caminfo info = a.GetCamManager().GetCurrentCaminfo();
         info.SetHTTPPort(moved.httpPort()); // as the camera's address lookup finds it
         Live.await("retry at the new port", () -> moved.requests().contains("GET /index.m3u8"));
