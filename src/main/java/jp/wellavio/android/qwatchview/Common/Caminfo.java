@@ -363,7 +363,13 @@ public class Caminfo implements Serializable, Cloneable {
 
     public String GetUserName() { return userName; }
 
-    public void SetUserName(String name) { userName = name == null ? "" : name; }
+    public void SetUserName(String name) {
+        String next = name == null ? "" : name;
+        if (!next.equals(userName)) {
+            userType = Constsdef.UserType.unknown; // another login: the next update reads its group
+        }
+        userName = next;
+    }
 
     public String GetIPCamPassWord() { return password; }
 

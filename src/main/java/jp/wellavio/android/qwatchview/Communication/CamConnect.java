@@ -140,7 +140,8 @@ public class CamConnect{
 			}
 		}
 		bmp = CamCtrlThreadGet.getSnapshotImg();
-		return CamCtrlThreadGet.getResponseCode();
+		// Without a wait the request is left to run: asking for its code now would abort it.
+		return timeout > 0 ? CamCtrlThreadGet.getResponseCode() : 0;
 	}
 	public Bitmap getsnapshot(){
 		return bmp;

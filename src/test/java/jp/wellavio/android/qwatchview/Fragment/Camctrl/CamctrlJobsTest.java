@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -59,7 +60,7 @@ public class CamctrlJobsTest {
 
     @After
     public void stop() {
-        new AppStart().stopStandIns();
+        CtrlApp.stop();
     }
 
     @Test
@@ -104,9 +105,11 @@ public class CamctrlJobsTest {
         assertTrue(CtrlApp.screen().contains("Video"));
         CtrlApp.tap(R.id.CamCtrlbtnSave, 0);
         CtrlApp.until(() -> "1".equals(cam.param("Rec_status")), 5000);
+        assertEquals(CtrlApp.requests(cam), "1", cam.param("Rec_status"));
         CtrlApp.tap(R.id.CamCtrlbtnSave, 0);
         CtrlApp.until(() -> "0".equals(cam.param("Rec_status")), 5000);
         assertEquals(CtrlApp.requests(cam), "0", cam.param("Rec_status"));
+        CtrlApp.until(() -> CtrlApp.files(sd).stream().anyMatch(f -> f.endsWith(".m3u8")), 3000); // written once Rec_status is taken
         assertTrue(CtrlApp.files(sd).toString(), CtrlApp.files(sd).stream().anyMatch(f -> f.endsWith(".m3u8")));
 
         CtrlApp.tap(R.id.CamCtrlbtnSaveLocation, 300); // SD card -> LAN disk
@@ -160,7 +163,7 @@ public class CamctrlJobsTest {
         CtrlApp.until(() -> "0".equals(cam.param("Mode_IR")), 5000);
         assertEquals("1", cam.param("Mode_Patrol"));
         assertEquals(CtrlApp.requests(cam), "1", cam.param("Mode_Privacy"));
-        assertEquals("0", cam.param("Mode_IR"));
+        assertEquals(CtrlApp.requests(cam), "0", cam.param("Mode_IR"));
         String log = CtrlApp.requests(cam);
         assertTrue(log, log.indexOf("patrol.cgi?action=check") < log.indexOf("Mode_Patrol=1"));
         assertTrue(log, log.indexOf("group=Privacy") < log.indexOf("Mode_Privacy=1"));
@@ -245,5 +248,6 @@ public class CamctrlJobsTest {
         assertEquals("user", saved.GetUserName());
         assertEquals("user-pass", saved.GetIPCamPassWord());
         assertEquals("user", CtrlApp.main.GetCamManager().GetCurrentCaminfo().GetUserName());
+        assertEquals("オペレーター", ((TextView) CtrlApp.view(R.id.actionbar_usergroup_button)).getText().toString());
     }
 }

@@ -12,8 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,16 +34,28 @@ import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef.FragmentType;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
+import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.R;
 
 /** The app started on one stand-in camera with its live view open, and what a user does there. */
 final class CtrlApp {
     static MainActivityQwatchview main;
+    private static ActivityController<MainActivityQwatchview> app;
 
     /** A camera of this model on 127.0.0.5 with the start's admin account. */
     static CameraStandIn camera(String model) {
         return new CameraStandIn().address("127.0.0.5").model(model).name("Hall").mac("00A0B0000005")
                 .user("admin", "admin-pass", CameraStandIn.ADMIN);
+    }
+
+    /** Stops the stand-ins; the app's static double-tap guards are dropped for the next test. */
+    static void stop() {
+        if (app != null) {
+            app.pause().stop().destroy(); // the user leaves: players and timers stop
+            app = null;
+        }
+        ReflectionHelpers.setStaticField(Utils.class, "mTagList", new ArrayList<String>());
+        new AppStart().stopStandIns();
     }
 
     /** Starts this camera beside the start's stand-ins (stopped with them). */
@@ -68,7 +83,8 @@ final class CtrlApp {
             PrefUtils.SaveCamList(ApplicationProvider.getApplicationContext(), list);
         }
         AppStart.infoRead();
-        main = AppStart.launch();
+        app = Robolectric.buildActivity(MainActivityQwatchview.class).setup(); // as AppStart.launch
+        main = app.get();
         Caminfo info = main.GetCamManager().GetCaminfo(0);
         for (int i = 0; i < 40 && !(info.IsgetRecStatus() && info.IsConnectNow()); i++) {
             settle(250); // the list shows the camera once it has been read
@@ -150,6 +166,15 @@ final class CtrlApp {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 250) {
             settle(250);
         }
+    }
+
+    /** A finger put down and lifted on the view, as its parent gets it. */
+    static void press(View v) throws InterruptedException {
+        View parent = (View) v.getParent();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        touch(parent, MotionEvent.ACTION_DOWN, x, y);
+        touch(parent, MotionEvent.ACTION_UP, x, y);
+        settle(500);
     }
 
     static String toast() {
