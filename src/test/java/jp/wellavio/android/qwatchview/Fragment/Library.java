@@ -132,10 +132,13 @@ final class Library {
         app = Robolectric.buildActivity(MainActivityQwatchview.class).setup();
         MainActivityQwatchview a = app.get();
         ListView list = a.findViewById(R.id.list);
-        assertTrue(waitFor(() -> {
-            if (list.getChildCount() > 0) list.performItemClick(list.getChildAt(0), 0, 0);
-            return a.findViewById(R.id.menu_camctrl) != null;
-        }, 20000));
+        // a tap goes live once the camera's picture is in; until then the user taps again a little later
+        for (int i = 0; i < 10 && a.findViewById(R.id.menu_camctrl) == null; i++) {
+            waitFor(() -> list.getChildCount() > 0, 5000);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            waitFor(() -> a.findViewById(R.id.menu_camctrl) != null, 2000);
+        }
+        assertTrue(a.findViewById(R.id.menu_camctrl) != null);
         // the live picture starts before the user goes on (an RTSP live view retries its start for a few seconds)
         if ((int) ReflectionHelpers.getField(a.findViewById(R.id.camera_view), "mode") == 1) {
             waitFor(GL2JNILib::isPlayerPlay, 8000);
