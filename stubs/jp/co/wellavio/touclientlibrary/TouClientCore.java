@@ -65,18 +65,21 @@ public class TouClientCore {
         int rtsp = Integer.getInteger("qv.relay.camera.rtsp.port", 554);
         Thread t = new Thread(() -> {
             ArrayList<Integer> ports = new ArrayList<>();
+            int code = 10001;
             try (Socket probe = new Socket()) {
                 probe.connect(new InetSocketAddress(host, http), 3000);
                 for (int target : new int[] {http, https, http, rtsp}) {
                     ports.add(forward(host, target));
                 }
-                // the app sets its listener just after connect() returns
-                Thread.sleep(500);
-            } catch (IOException | InterruptedException e) {
-                report(50100, 0);
+            } catch (IOException e) {
+                code = 50100;
+            }
+            try {
+                Thread.sleep(500); // the app sets its listener just after connect() returns (also for an error)
+            } catch (InterruptedException e) {
                 return;
             }
-            report(10001, ports);
+            report(code, code == 10001 ? ports : Integer.valueOf(0));
         });
         t.setDaemon(true);
         t.start();

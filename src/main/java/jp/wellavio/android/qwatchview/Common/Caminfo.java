@@ -138,7 +138,8 @@ public class Caminfo implements Serializable, Cloneable {
     private String macAddress = "";
     private String hostName = "";
     private String ipAddress = null;
-    private int httpPort = 80;
+    /** A camera's HTTP port until one is known (setting qv.camera.http.port). */
+    private int httpPort = Integer.getInteger("qv.camera.http.port", 80);
     private boolean httpPortManual = false;
     private int rtspPort = 554;
     private String devName = "";

@@ -72,7 +72,7 @@ class Rl3Usecase {
         onUnauthorized: () -> Unit,
         onError: (msg: String) -> Unit
     ) {
-        val url = "http://$ip:80$CGI_PINCODE"
+        val url = "http://$ip:${Integer.getInteger("qv.camera.http.port", 80)}$CGI_PINCODE"
         val data = CGI_POSTDATA_CHECKCURRENT + cam.pinCode
 
         val rc = RequestCgi()

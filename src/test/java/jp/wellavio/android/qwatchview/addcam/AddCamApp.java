@@ -39,15 +39,17 @@ final class AddCamApp {
     static final String RANGES = "TS-WRLP:00A0B0000001-00A0B0000001;TS-NS410W:00A0B0000002-00A0B0000002;"
             + "TS-WRLP:00A0B0000010-00A0B000001F;TS-NS410W:00A0B0000020-00A0B000002F;TS-NS110W:00A0B0000030-00A0B000003F;"
             + "TS-WRLC:00A0B0000040-00A0B000004F;TS-PTCAM:00A0B0000050-00A0B000005F";
+    /** The HTTP port of the cameras on the LAN (qv.camera.http.port, 80 on a real LAN): free here, so runs elsewhere do not collide. */
+    static final int PORT = freePort();
     static final List<CameraStandIn> lan = new ArrayList<>();
     static ActivityController<MainActivityQwatchview> main;
 
     private AddCamApp() {
     }
 
-    /** A camera on the LAN: HTTP on port 80 of its own address, answering the app's LAN search. */
+    /** A camera on the LAN: HTTP on PORT of its own address, answering the app's LAN search. */
     static CameraStandIn lanCamera(String address, String model, String name, String mac, String password) {
-        return new CameraStandIn().address(address).httpPort(80).model(model).name(name).mac(mac)
+        return new CameraStandIn().address(address).httpPort(PORT).model(model).name(name).mac(mac)
                 .user("admin", password, CameraStandIn.ADMIN);
     }
 
@@ -64,6 +66,7 @@ final class AddCamApp {
             System.setProperty("qv.finder.recvport", String.valueOf(free.getLocalPort()));
         }
         System.setProperty("qv.mac.ranges", RANGES);
+        System.setProperty("qv.camera.http.port", String.valueOf(PORT));
         AppStart.standIns();
         for (CameraStandIn c : cams) {
             lan.add(c.finder("127.0.0.1", lanFinderPort()).start());
@@ -75,6 +78,14 @@ final class AddCamApp {
         main = Robolectric.buildActivity(MainActivityQwatchview.class).setup(); // as AppStart.launch
         run(300);
         return main.get();
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The UDP port where the stand-ins answer the LAN search. */

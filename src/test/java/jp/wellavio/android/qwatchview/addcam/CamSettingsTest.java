@@ -13,21 +13,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.CommonWebViewActivity;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
+import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentCamManualSetting;
 import jp.wellavio.android.qwatchview.Fragment.FragmentLivelist;
-import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.R;
 
 /** Camera settings in edit mode: name, address, port and account are saved; the web setting opens the camera's page. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CamSettingsTest {
     @After
@@ -49,19 +47,19 @@ public class CamSettingsTest {
         app.findViewById(R.id.btn_go_setting).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("KEY_URL"), web.getStringExtra("KEY_URL").matches("http://127\\.0\\.0\\.24(:80)?/m/\\w+\\.asp"));
+        assertTrue(web.getStringExtra("KEY_URL"), web.getStringExtra("KEY_URL").matches("http://127\\.0\\.0\\.24:" + AddCamApp.PORT + "/m/\\w+\\.asp"));
 
         ((Spinner) app.findViewById(R.id.SWModeCamMSetting)).setSelection(1); // manual: address and port
         AddCamApp.run(100);
         type(app, R.id.ETCamMSettingCamName, "Front door");
         type(app, R.id.ETCamMSettingIPAddress, "127.0.0.24");
-        type(app, R.id.ETCamMSettingPortNo, "80");
+        type(app, R.id.ETCamMSettingPortNo, String.valueOf(AddCamApp.PORT));
         type(app, R.id.ETCamMSettingUserName, "guest");
         type(app, R.id.ETCamMSettingPassWord, "guest-pass");
         AddCamApp.menu(app, R.id.action_cam_update);
         assertTrue(AddCamApp.until(() -> AddCamApp.screen(app) instanceof FragmentLivelist, 5000));
         Caminfo saved = PrefUtils.LoadCamList(app).get(0);
-        assertEquals("Front door 127.0.0.24 80 guest guest-pass", saved.GetDevName() + " " + saved.GetIPAddress() + " "
+        assertEquals("Front door 127.0.0.24 " + AddCamApp.PORT + " guest guest-pass", saved.GetDevName() + " " + saved.GetIPAddress() + " "
                 + saved.GetHTTPPort() + " " + saved.GetUserName() + " " + saved.GetIPCamPassWord());
         assertTrue(AddCamApp.screenTexts(app).contains("Front door"));
     }

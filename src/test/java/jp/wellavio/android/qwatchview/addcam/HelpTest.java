@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import jp.wellavio.android.qwatchview.Activity.HelpPageActivity;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
@@ -22,7 +21,6 @@ import jp.wellavio.android.qwatchview.R;
 
 /** Help: the manual page (assets/guidance.xml) opens at the anchor of the screen that asked. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HelpTest {
     private static final String MANUAL = "https://manual.example/qwatchview/index.html";

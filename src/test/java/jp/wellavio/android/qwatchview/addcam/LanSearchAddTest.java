@@ -11,18 +11,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
+import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
 import jp.wellavio.android.qwatchview.Fragment.FragmentLivelist;
-import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.R;
 
 /** Add camera screen: the LAN search lists the stand-ins; a tapped one is registered with the account typed. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LanSearchAddTest {
     @After

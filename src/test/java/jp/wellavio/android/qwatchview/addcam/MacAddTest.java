@@ -11,22 +11,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef;
+import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamChgPwd;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamWithMac;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamWithMacAccount;
 import jp.wellavio.android.qwatchview.Fragment.FragmentLivelist;
-import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.R;
 
 /** Add by MAC: probe with the factory account, new password on the camera, then the account registers it. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MacAddTest {
     @After

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -36,9 +35,9 @@ import camera.CameraStandIn;
 import jp.wellavio.QRRev4C.QRcodeCRev4;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
+import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamWithMac;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
-import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.R;
 import jp.wellavio.android.wificonnect.AnalyzeThread;
 import jp.wellavio.android.wificonnect.CaptureGuidanceActivity;
@@ -46,7 +45,6 @@ import jp.wellavio.android.wificonnect.QRCodeCaptureActivity;
 
 /** Add by QR: the reader decodes the camera's code from preview frames and the app registers the camera. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QrAddTest {
     private MainActivityQwatchview app;
@@ -72,20 +70,23 @@ public class QrAddTest {
     }
 
     @Test
-    public void revisions2And3RegisterDirectly() throws Exception {
-        CameraStandIn kitchen = AddCamApp.lanCamera("127.0.0.29", "TS-WLCE", "Kitchen", "00A0B0000061", "00A0B0000061");
-        CameraStandIn garage = AddCamApp.lanCamera("127.0.0.30", "TS-WPTCAM2", "Garage", "00A0B0000071", "00A0B0000071");
-        open(kitchen, "Kitchen", garage);
+    public void revision2RegistersDirectly() throws Exception {
+        open(AddCamApp.lanCamera("127.0.0.29", "TS-WLCE", "Kitchen", "00A0B0000061", "00A0B0000061"), "Kitchen");
         scan("[TS-WLCE]\r\nREV=2\r\n" + encrypt("MAC=00A0B0000061", "TS-WLCE"));
         assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
-        AddCamApp.answer("OK");
+        Caminfo cam = app.GetCamManager().GetCamItem().get(0);
+        assertEquals("127.0.0.29 admin 00A0B0000061", cam.GetIPAddress() + " " + cam.GetUserName() + " " + cam.GetIPCamPassWord());
+    }
+
+    @Test
+    public void revision3RegistersDirectly() throws Exception {
+        open(AddCamApp.lanCamera("127.0.0.30", "TS-WPTCAM2", "Garage", "00A0B0000071", "00A0B0000071"), "Garage");
         scan("[TS-WPTCAM2]\r\nREV=3\r\n" + encrypt("MAC=00A0B0000071 ST1=2024010100 ED1=2034123100 DAY=0003650 CNT=0001", "TS-WPTCAM2"));
-        assertTrue(AddCamApp.until(() -> app.GetCamManager().GetCamCnt() == 2
-                && app.GetCamManager().GetCamItem().get(1).IsConnectNow(), 15000));
-        Caminfo wlce = app.GetCamManager().GetCamItem().get(0), wptcam = app.GetCamManager().GetCamItem().get(1);
-        assertEquals("127.0.0.29 admin 00A0B0000061", wlce.GetIPAddress() + " " + wlce.GetUserName() + " " + wlce.GetIPCamPassWord());
-        assertEquals("127.0.0.30 CAM-0071", wptcam.GetIPAddress() + " " + wptcam.GetDevName());
-        assertEquals("2034123100 3", wptcam.getCamQRData().strED1 + " " + wptcam.getCamQRData().nQRRev);
+        assertTrue(AddCamApp.until(() -> app.GetCamManager().GetCamCnt() == 1
+                && app.GetCamManager().GetCamItem().get(0).IsConnectNow(), 15000));
+        Caminfo cam = app.GetCamManager().GetCamItem().get(0);
+        assertEquals("127.0.0.30 CAM-0071", cam.GetIPAddress() + " " + cam.GetDevName());
+        assertEquals("2034123100 3", cam.getCamQRData().strED1 + " " + cam.getCamQRData().nQRRev);
     }
 
     @Test
@@ -129,13 +130,8 @@ public class QrAddTest {
     }
 
     /** Starts the app with the camera on the LAN and opens the add screen (the search has found name). */
-    private void open(CameraStandIn cam, String name, CameraStandIn... more) throws Exception {
-        CameraStandIn[] cams = cam == null ? new CameraStandIn[0] : new CameraStandIn[more.length + 1];
-        if (cam != null) {
-            cams[0] = cam;
-            System.arraycopy(more, 0, cams, 1, more.length);
-        }
-        app = AddCamApp.start(cams);
+    private void open(CameraStandIn cam, String name) throws Exception {
+        app = cam == null ? AddCamApp.start() : AddCamApp.start(cam);
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AddCamApp.menu(app, R.id.action_camadd);
         ListView found = app.findViewById(R.id.listView1);

@@ -22,21 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Activity.WifiConnectionActivity;
-import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamChgPwd;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
+import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamChgPwd;
 import jp.wellavio.android.qwatchview.R;
 import jp.wellavio.android.qwatchview.WebViewClient.WifiConnectionViewClient;
 
 /** Add by MAC, access-point model: the Wi-Fi setup page joins the phone to the camera's network first. */
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WifiSetupTest {
     private static final String SSID = "camera-000031";
