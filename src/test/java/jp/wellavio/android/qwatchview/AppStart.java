@@ -18,17 +18,21 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
 import camera.InfoServer;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
+import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.appinformation.AppInformation;
 import jp.wellavio.appinformation.TermsInformationOptInOut;
 
@@ -64,6 +68,8 @@ public class AppStart {
 
     @After
     public void stopStandIns() {
+        // the app's double-tap guards are static; the next test starts without them
+        ReflectionHelpers.setStaticField(Utils.class, "mTagList", new ArrayList<String>());
         for (CameraStandIn c : cameras) {
             c.stop();
         }
@@ -120,13 +126,24 @@ public class AppStart {
         return Robolectric.buildActivity(MainActivityQwatchview.class).setup().get();
     }
 
-    /** Runs the main looper (and so the app's timers and posted results) for about ms milliseconds. */
+    /**
+     * Runs the main looper (and so the app's timers and posted results) for about ms milliseconds, its clock
+     * going on with real time, so that what the app posts with a delay runs too.
+     */
     public static void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper as settle does until the condition holds (true) or ms pass (false). */
+    public static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
+            settle(100);
+        }
+        return done.getAsBoolean();
     }
 
     /** Follows the activities that the given one started and returns the one on top. */

@@ -212,16 +212,11 @@ final class Library {
 
     /** Runs the main looper, its clock along with real time, until the condition holds (true) or ms pass (false). */
     static boolean waitFor(BooleanSupplier c, long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            if (c.getAsBoolean()) return true;
-            pass(100);
-        }
-        return c.getAsBoolean();
+        return AppStart.until(c, ms);
     }
 
     static void pass(long ms) throws InterruptedException {
-        Thread.sleep(ms);
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        AppStart.settle(ms);
     }
 
     /** What the display does for a GL view (Robolectric has none): its size once, then a frame every 100 ms until c holds. */

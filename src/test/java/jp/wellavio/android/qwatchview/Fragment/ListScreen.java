@@ -86,15 +86,10 @@ final class ListScreen {
     }
 
     /**
-     * Lets ms pass for the app: real time for its threads and timers, the same on the main looper's clock
-     * (AppStart.settle keeps that clock still, so delayed posts such as the de-bounce releases never run).
+     * Lets ms pass for the app: real time for its threads and timers, the same on the main looper's clock.
      */
     static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.settle(ms);
     }
 
     /**

@@ -121,11 +121,7 @@ final class Live {
      * what the app posts with a delay (Volley's image delivery, animations) runs too.
      */
     static void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
+        AppStart.settle(ms);
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

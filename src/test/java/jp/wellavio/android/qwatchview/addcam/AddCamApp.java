@@ -154,22 +154,12 @@ final class AddCamApp {
 
     /** Runs the main looper for about ms, its clock going with real time (the app's delayed posts run). */
     static void run(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
+        AppStart.settle(ms);
     }
 
     /** Runs the main looper until the condition holds (false after ms). */
     static boolean until(BooleanSupplier c, long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            if (c.getAsBoolean()) {
-                return true;
-            }
-            run(100);
-        }
-        return c.getAsBoolean();
+        return AppStart.until(c, ms);
     }
 
     /** The fragment shown in the main container. */

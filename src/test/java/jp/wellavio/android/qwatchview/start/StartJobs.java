@@ -35,16 +35,7 @@ public abstract class StartJobs {
 
     @After
     public void stopStandIns() {
-        // the app's double-tap guards are static; the next test starts without them
-        ReflectionHelpers.setStaticField(Utils.class, "mTagList", new ArrayList<String>());
-        for (CameraStandIn c : AppStart.cameras) {
-            c.stop();
-        }
-        AppStart.cameras.clear();
-        if (AppStart.info != null) {
-            AppStart.info.stop();
-            AppStart.info = null;
-        }
+        new AppStart().stopStandIns();
     }
 
     /** A later start with the stand-in cameras registered and the terms and news read. */
@@ -59,10 +50,7 @@ public abstract class StartJobs {
 
     /** Runs the main looper with its clock (delayed posts included) for about ms milliseconds. */
     static void pass(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        AppStart.settle(ms);
     }
 
     /** Picks an item of the options menu the activity builds now, as a tap on it does. */

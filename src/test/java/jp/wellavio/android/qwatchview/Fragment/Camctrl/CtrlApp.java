@@ -54,7 +54,6 @@ final class CtrlApp {
             app.pause().stop().destroy(); // the user leaves: players and timers stop
             app = null;
         }
-        ReflectionHelpers.setStaticField(Utils.class, "mTagList", new ArrayList<String>());
         new AppStart().stopStandIns();
     }
 
@@ -154,18 +153,12 @@ final class CtrlApp {
 
     /** Lets the app run for about ms milliseconds, its clock (delayed posts) going on with the time. */
     static void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppStart.settle(ms);
     }
 
     /** Lets the app run until the condition holds, at most ms milliseconds. */
     static void until(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 250) {
-            settle(250);
-        }
+        AppStart.until(done, ms);
     }
 
     /** A finger put down and lifted on the view, as its parent gets it. */

@@ -143,17 +143,13 @@ final class SensorJobs {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
-    /** Like AppStart.settle, and the looper's clock goes with the real one (scrolls and animations run on). */
+    /** AppStart.settle: the looper's clock goes with the real one (scrolls and animations run on). */
     static void settle(long ms) throws Exception {
-        waitFor(() -> false, ms);
+        AppStart.settle(ms);
     }
 
     /** Runs the main looper (as settle) until the condition holds or ms pass; true if it holds. */
     static boolean waitFor(BooleanSupplier c, long ms) throws Exception {
-        for (long t = 0; t < ms && !c.getAsBoolean(); t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return c.getAsBoolean();
+        return AppStart.until(c, ms);
     }
 }
