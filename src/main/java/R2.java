@@ -3,61 +3,13 @@
  * reads it. If a value changes, every class that refers to it must be recompiled, or it keeps
  * using the old number.
  */
-/**
- * Every field here is a public static final int set from a literal, which makes it a compile-time
- * constant. That is why these values can appear in annotation arguments and switch case labels. It
- * also means javac copies each value into every class that reads it. After changing a number,
- * recompile all users, or they keep the old one.
- */
-/**
- * Every field below is a public static final int with a literal initializer, so each one is a
- * constant expression. That lets it serve as a switch case label or an annotation element value,
- * which a non-final field could not. It also means javac copies the number into every class that
- * reads it. If you edit a value here, callers compiled earlier keep the old number until they are
- * recompiled too.
- */
-/**
- * Every member is a public static final int set from a literal, so each is a compile-time
- * constant. Referencing classes copy the value in when they compile, so a changed number only
- * reaches them once they are recompiled.
- */
-/**
- * Holds int constants grouped by resource kind in nested classes. Every field is a compile-time
- * constant, so it can be used where Java requires one, such as annotation arguments and switch
- * case labels.
- */
-/**
- * Holds only int constants, split into two nested groups. Every field is static final with a
- * constant initializer, so each one is a compile-time constant. The Java compiler copies the
- * number into every class that reads it, and the constants can serve as switch case labels and
- * annotation element values. A changed number here therefore reaches already compiled callers only
- * when they are recompiled too. Until then they keep comparing against the old value, and nothing
- * reports the mismatch.
- */
 public final class R2 {
 
-    /**
-     * Each value from 4216 through 4536 is used exactly once, by the 321 fields from
-     * ActionBarLayout through Chip. ChipGroup takes 4557 through 4563. A new field must not reuse
-     * any of these numbers, or code comparing them could no longer tell the two entries apart.
-     */
     /**
      * Each name is a group prefix, an underscore, then an attribute name. Text order is
      * alphabetical by full name, but value order is not, so never derive a number from a field's
      * position. Every value shown is distinct. A switch over two equal constants would not
      * compile, and a lookup by value would become ambiguous.
-     */
-    /**
-     * Each value in this holder is distinct, in the range 5200 to 5562. Two equal values would
-     * make the code ambiguous wherever both are compared, and two equal case labels in one switch
-     * do not compile. Declarations run in character-code order of the full name, where uppercase
-     * letters sort before the underscore. The numbers follow a different order, so look up the
-     * value itself and never infer it from a field's position.
-     */
-    /**
-     * The values here run without gaps or repeats from 0x15bb to 0x1697. Entries are declared in
-     * name order, not value order, so a name's position in this list says nothing about its
-     * number.
      */
     public static final class styleable {
         /**
@@ -1517,10 +1469,6 @@ public final class R2 {
     /**
      * Style values are distinct and declared in name order. As in styleable, numeric order differs
      * from declaration order within some groups, so code must refer to these by name.
-     */
-    /**
-     * The lowercase nested class name is kept as it stands, because callers refer to it as
-     * R2.style. Renaming it would break every reference.
      */
     public static final class style {
         public static final int AlertDialog_AppCompat = 0xd8f;

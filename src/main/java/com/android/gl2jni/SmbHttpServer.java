@@ -41,6 +41,11 @@ public class SmbHttpServer extends NanoHTTPD{
         g_Passuser = g_User + ":" + g_Password + "@";
     }
 
+    /** The loopback port the players ask for NAS files on (setting qv.smbrelay.port, 8080). */
+    public static int port() {
+        return Integer.getInteger("qv.smbrelay.port", 8080);
+    }
+
     public SmbHttpServer(int port) throws IOException{
         super(port);
     }

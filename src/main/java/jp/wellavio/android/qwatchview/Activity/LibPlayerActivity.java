@@ -302,7 +302,7 @@ public class LibPlayerActivity extends FragmentActivity implements  View.OnClick
             server = null;
         }
         try {
-            server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
+            server = new SmbHttpServer(SmbHttpServer.port());
         } catch (IOException ioe) {
             Timber.w(ioe);
             server = null;

@@ -350,6 +350,11 @@ public class Caminfo implements Serializable, Cloneable {
 
     /** The QR page for sharing this camera with the given account. */
     public String GetAccountQRCodeMakePageURL(String user, String pass) {
+        return GetQRCodeMakePageURL() + "&service_qrcode[cam]=" + ShareUrlEncDec.encode(account(user, pass));
+    }
+
+    /** This camera with the given account, as the share pages and the account list carry it. */
+    private CamAccount account(String user, String pass) {
         CamAccount a = new CamAccount();
         a.username = user;
         a.password = pass;
@@ -357,7 +362,7 @@ public class Caminfo implements Serializable, Cloneable {
         a.macaddress = GetMacAddressValue();
         a.camname = devName;
         a.sectionname = sectionName;
-        return GetQRCodeMakePageURL() + "&service_qrcode[cam]=" + ShareUrlEncDec.encode(a);
+        return a;
     }
 
     // ---------------------------------------------------------------- credentials and users
@@ -468,14 +473,7 @@ public class Caminfo implements Serializable, Cloneable {
         }
         List<CamAccount> list = new ArrayList<>();
         for (int i = 1; map.containsKey("UserList_user" + i + "_name"); i++) {
-            CamAccount a = new CamAccount();
-            a.username = map.get("UserList_user" + i + "_name");
-            a.password = str(map, "UserList_user" + i + "_passwd", "");
-            a.pincode = pinCode;
-            a.macaddress = GetMacAddressValue();
-            a.camname = devName;
-            a.sectionname = sectionName;
-            list.add(a);
+            list.add(account(map.get("UserList_user" + i + "_name"), str(map, "UserList_user" + i + "_passwd", "")));
         }
         accountList = list;
         return true;
@@ -853,15 +851,20 @@ public class Caminfo implements Serializable, Cloneable {
         return true;
     }
 
+    /** Adds these values to the system information (a new map: readers may hold the old one). */
+    private void mergeSysInfo(HashMap<String, String> map) {
+        HashMap<String, String> all = new HashMap<>(sysInfo);
+        all.putAll(map);
+        sysInfo = all;
+    }
+
     /** Takes a system information reply. */
     public void setSystemInfo(String xml) {
         HashMap<String, String> map = CgiXmlParser.AnalyzeXML(xml);
         if (map == null) {
             return;
         }
-        HashMap<String, String> all = new HashMap<>(sysInfo);
-        all.putAll(map);
-        sysInfo = all;
+        mergeSysInfo(map);
         if (prodShortName.isEmpty()) {
             SetProdShortName(str(map, "SystemInfo_System_modelName", ""));
         }
@@ -921,9 +924,7 @@ public class Caminfo implements Serializable, Cloneable {
         if (map == null) {
             return false;
         }
-        HashMap<String, String> all = new HashMap<>(sysInfo);
-        all.putAll(map);
-        sysInfo = all;
+        mergeSysInfo(map);
         return true;
     }
 
@@ -1123,22 +1124,26 @@ public class Caminfo implements Serializable, Cloneable {
     /** Fetches a snapshot when connected and returns the latest one (null before any). */
     public Bitmap GetSnapshot(Object sync, Object owner) {
         if (connectNow && retryCount <= MAX_RETRY) {
-            CamConnect cc = new CamConnect();
-            if (cc.get(UrlList.GetSnapshotUrl(this), userName, password, sync == null ? this : sync, TIMEOUT_MS) == 200
-                    && cc.getsnapshot() != null) {
-                snapshot = cc.getsnapshot();
-            }
+            fetchSnapshot(sync);
         }
         return snapshot;
+    }
+
+    /** Reads the camera's picture into snapshot; true when one came. */
+    private boolean fetchSnapshot(Object sync) {
+        CamConnect cc = new CamConnect();
+        if (cc.get(UrlList.GetSnapshotUrl(this), userName, password, sync == null ? this : sync, TIMEOUT_MS) == 200
+                && cc.getsnapshot() != null) {
+            snapshot = cc.getsnapshot();
+            return true;
+        }
+        return false;
     }
 
     /** Saves the current picture to the phone, on a worker thread. */
     public void GetSnapshotCurrent(Context context, Object sync, Object owner) {
         new Thread(() -> {
-            CamConnect cc = new CamConnect();
-            if (cc.get(UrlList.GetSnapshotUrl(this), userName, password, sync == null ? this : sync, TIMEOUT_MS) == 200
-                    && cc.getsnapshot() != null) {
-                snapshot = cc.getsnapshot();
+            if (fetchSnapshot(sync)) {
                 new MediaFileHelper(context).saveImg(snapshot, 0L);
             }
         }).start();

@@ -123,7 +123,8 @@ public class CamConnect{
 		return CamCtrlThreadGet.getResponseCode();
 	}
 	/**
-	 * Same wait rule as the other get. Afterwards the decoded image is copied from the thread so
+	 * Same wait rule as the other get, except that with timeout 0 or less it returns 0 at once and
+	 * leaves the request running. Afterwards the decoded image is copied from the thread so
 	 * getsnapshot can return it. The copy is taken even if the thread is still running, so it can
 	 * be null.
 	 */

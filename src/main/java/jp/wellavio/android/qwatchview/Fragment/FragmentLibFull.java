@@ -380,7 +380,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 			server = null;
 		}
 		try {
-			server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
+			server = new SmbHttpServer(SmbHttpServer.port());
 		} catch (IOException e) {
 			Timber.w(e);
 			server = null;
@@ -1639,9 +1639,9 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 							Url = Url.substring(len + 1, Url.length());
 						}
 
-						// Port 8080 here must match the port SmbHttpServer is created with in
+						// The port here must match the port SmbHttpServer is created with in
 						// onResume and below.
-						path2 = "http://127.0.0.1:" + Integer.getInteger("qv.smbrelay.port", 8080) + "/" + Url;
+						path2 = "http://127.0.0.1:" + SmbHttpServer.port() + "/" + Url;
 					}
 
 					String smbHost = cam.GetSMBServerAddr();
@@ -1662,7 +1662,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 						// are still reset.
 						try {
 						    //NAS用Webサービス起動
-							server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
+							server = new SmbHttpServer(SmbHttpServer.port());
 
 						} catch (IOException e) {
 							Timber.w(e);

@@ -108,7 +108,7 @@ public class FragmentLibFullTs extends FragmentParent
             }
         }
 
-        // The server (configured with the NAS settings) must exist before the URL is built.
+        // The server (configured with the NAS settings) must run before camView.play() below.
         startSmbServer();
 
         final String strTitle = filename_list;
@@ -122,7 +122,7 @@ public class FragmentLibFullTs extends FragmentParent
         } else {
             //http://127.0.0.1:8080/file_path
             String strutf8 = filepath.substring(filepath.indexOf("/", 6) + 1);
-            url = "http://127.0.0.1:" + Integer.getInteger("qv.smbrelay.port", 8080) + "/" + strutf8;
+            url = "http://127.0.0.1:" + SmbHttpServer.port() + "/" + strutf8;
         }
 
         camView = (CameraView) view.findViewById(R.id.camera_view);
@@ -157,7 +157,7 @@ public class FragmentLibFullTs extends FragmentParent
             camView.setEnabled(false);
             camView.stop();
         }
-        // The server stops together with playback, and onResume creates it again.
+        // The server stops together with playback, and onStart creates it again.
         stopSmbServer();
     }
 
@@ -167,7 +167,7 @@ public class FragmentLibFullTs extends FragmentParent
         // constructor throws, server stays null.
         if (server == null && loc == LOCATION_NAS) {
             try {
-                server = new SmbHttpServer(Integer.getInteger("qv.smbrelay.port", 8080));
+                server = new SmbHttpServer(SmbHttpServer.port());
                 server.SetSmbServerIP(cam.GetSMBServerAddr());
                 // Without SMB authentication, the user name "guest" is sent with the stored
                 // password.

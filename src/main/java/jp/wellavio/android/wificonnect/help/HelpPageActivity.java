@@ -126,9 +126,12 @@ public class HelpPageActivity extends AppCompatActivity implements BaseDialogFra
 	 */
 	private void LoadManualPage(String url) {
 		// キャッシュ設定
+		mWebView.getSettings().setAppCacheEnabled(true);
+		mWebView.getSettings().setAppCacheMaxSize(CACHE_MAX_SIZE);
 		// A cached copy is used even when expired. The network is used only when no copy is
 		// cached.
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		mWebView.getSettings().setAppCachePath("/ManualPage/");
 
 		// HTMLオプション設定
 		mWebView.getSettings().setJavaScriptEnabled(true);			// スクリプト有効

@@ -36,7 +36,7 @@ public class CameraListRulesTest {
         living = AppStart.cameras.get(0);
         garden = AppStart.cameras.get(1);
         porch = new CameraStandIn().address("127.0.0.4").model("TS-WRLP").name("Porch").mac("00A0B0000003")
-                .user("admin", "admin-pass", CameraStandIn.ADMIN).start();
+                .user("admin", "admin-pass", CameraStandIn.ADMIN);
     }
 
     @After
@@ -47,7 +47,7 @@ public class CameraListRulesTest {
 
     /** Three cameras in landscape: the grid fills columns (0 above 1 ...), so cell 1 holds camera 2. */
     private void grid() throws Exception {
-        launch(porch);
+        launch(porch.start());
         rotate("+land");
         loaded();
         assertEquals("Porch", text(1, R.id.gridCamname));

@@ -5,7 +5,6 @@ import com.android.gl2jni.SmbHttpServer;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;

@@ -6,7 +6,6 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.android.gl2jni.GL2JNILib;
 import com.android.gl2jni.GL2JNIView;

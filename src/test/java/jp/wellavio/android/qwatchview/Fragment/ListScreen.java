@@ -103,11 +103,7 @@ final class ListScreen {
     }
 
     static void waitFor(String what, BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            if (done.getAsBoolean()) return;
-            pass(100);
-        }
-        if (!done.getAsBoolean()) fail("no " + what + " after " + ms + " ms:\n" + AppStart.texts(a.getWindow().getDecorView()));
+        if (!AppStart.until(done, ms)) fail("no " + what + " after " + ms + " ms:\n" + AppStart.texts(a.getWindow().getDecorView()));
     }
 
     static ListView list() {

@@ -1,9 +1,7 @@
 package jp.wellavio.android.qwatchview.Player;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +15,7 @@ import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Communication.UrlList;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 
 import org.junit.After;
@@ -70,10 +69,6 @@ public class MjpegPlayerManagerTest {
     }
 
     private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 1000 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(events.toString(), events.contains(event));
+        assertTrue(events.toString(), AppStart.until(() -> events.contains(event), 10000));
     }
 }

@@ -1,15 +1,12 @@
 package jp.wellavio.android.qwatchview.Player;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.android.gl2jni.GL2JNIView;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +14,7 @@ import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Communication.UrlList;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 
 import org.junit.After;
@@ -76,10 +74,6 @@ public class PlayerWrongPasswordTest {
     }
 
     private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 1000 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // Volley's batched image replies are delayed posts
-            Thread.sleep(10);
-        }
-        assertTrue(events.toString(), events.contains(event));
+        assertTrue(events.toString(), AppStart.until(() -> events.contains(event), 10000));
     }
 }

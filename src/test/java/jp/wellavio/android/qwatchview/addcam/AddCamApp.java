@@ -17,19 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
-import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
 import jp.wellavio.android.qwatchview.R;
 
@@ -60,11 +56,6 @@ final class AddCamApp {
 
     /** As start, with the cameras registered at an earlier start when registered is set. */
     static MainActivityQwatchview start(boolean registered, CameraStandIn... cams) throws Exception {
-        // a new process: no action of an earlier test still blocks taps (their timed releases died with its looper)
-        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(Utils.class, "mTagList")).clear();
-        try (DatagramSocket free = new DatagramSocket(0)) {
-            System.setProperty("qv.finder.recvport", String.valueOf(free.getLocalPort()));
-        }
         System.setProperty("qv.mac.ranges", RANGES);
         System.setProperty("qv.camera.http.port", String.valueOf(PORT));
         AppStart.standIns();
@@ -104,14 +95,7 @@ final class AddCamApp {
         lan.clear();
         System.clearProperty("qv.relay.camera.host");
         System.clearProperty("qv.relay.camera.http.port");
-        for (CameraStandIn c : AppStart.cameras) {
-            c.stop();
-        }
-        AppStart.cameras.clear();
-        if (AppStart.info != null) {
-            AppStart.info.stop();
-            AppStart.info = null;
-        }
+        new AppStart().stopStandIns();
     }
 
     /** Add camera screen; the LAN search row of name tapped and the account typed into the dialog. */

@@ -15,16 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
-import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 
 /** Shared setup of the start's job tests: the app as AppStart starts it, stand-ins stopped after each test. */

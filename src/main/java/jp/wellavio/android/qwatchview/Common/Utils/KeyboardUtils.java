@@ -16,11 +16,7 @@ public class KeyboardUtils {
         }
     }
 
-    /** A null view falls back to the activity's focused view when the context is an activity. */
     public static void hide(Context context, View view) {
-        if (view == null && context instanceof Activity) {
-            view = ((Activity) context).getCurrentFocus();
-        }
         InputMethodManager imm = manager(context);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

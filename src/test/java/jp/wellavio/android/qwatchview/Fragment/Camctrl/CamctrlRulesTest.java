@@ -19,11 +19,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.AppStart;
-import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.ShareUrlEncDec;
 import jp.wellavio.android.qwatchview.Communication.DigestTransmit;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;

@@ -1,6 +1,5 @@
 package jp.wellavio.android.qwatchview.Fragment.Camctrl;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,7 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +31,6 @@ import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef.FragmentType;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
-import jp.wellavio.android.qwatchview.Common.Utils.Utils;
 import jp.wellavio.android.qwatchview.R;
 
 /** The app started on one stand-in camera with its live view open, and what a user does there. */

@@ -14,9 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;

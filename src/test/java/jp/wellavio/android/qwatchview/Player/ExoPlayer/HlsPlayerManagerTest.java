@@ -1,10 +1,8 @@
 package jp.wellavio.android.qwatchview.Player.ExoPlayer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.TextureView;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
@@ -14,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import camera.CameraStandIn;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Communication.UrlList;
 import jp.wellavio.android.qwatchview.Player.PlayerCallback;
@@ -69,10 +68,6 @@ public class HlsPlayerManagerTest {
     }
 
     private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(events.toString(), events.contains(event));
+        assertTrue(events.toString(), AppStart.until(() -> events.contains(event), 5000));
     }
 }
