@@ -55,7 +55,7 @@ public final class CameraStandIn {
     private String address = "127.0.0.2", model = "CAM-1", name = "Camera", mac = "00A0B0000001", firmware = "1.00";
     private String newFirmware = "", ddnsHost = "", finderAddress = "127.0.0.1", pathType = "relative";
     private String nasRoot = "SAMBA", audioType = "audio/aac-lc", rtspPath = "live", auth = "any";
-    private int httpPort, rtspPort, finderPort, finderKind = 22, finderReplyPort = -1, maxViewers = 4;
+    private int httpPort, rtspPort, finderPort, maxViewers = 4;
     private File sdDir, nasDir;
     private final Set<String> caps = new TreeSet<>(Arrays.asList(ALL_CAPS.split(",")));
     private final Map<String, String[]> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -76,7 +76,6 @@ public final class CameraStandIn {
     private volatile float[] nowReading;
     private volatile boolean speaking;
     private volatile long started, recSince;
-    private byte[] upload = new byte[0];
     private HttpPort http, rtsp;
 
     static final class Reading {
@@ -102,7 +101,6 @@ public final class CameraStandIn {
     public CameraStandIn firmware(String f) { firmware = f; return this; }
     /** A firmware the camera can download and install ("" = none offered). */
     public CameraStandIn newFirmware(String f) { newFirmware = f; return this; }
-    public CameraStandIn ddnsHost(String h) { ddnsHost = h; return this; }
     /** Built-in functions, as the Function_<f> parameters name them (comma separated; default ALL_CAPS). */
     public CameraStandIn caps(String list) { caps.clear(); caps.addAll(Arrays.asList(list.split(","))); return this; }
     public CameraStandIn user(String user, String password, int group) { accounts.put(user, new String[]{password, String.valueOf(group)}); return this; }
@@ -112,14 +110,11 @@ public final class CameraStandIn {
     public CameraStandIn pathType(String t) { pathType = t; return this; }
     /** Root element of the LAN-disk listing: SAMBA or Landisk. */
     public CameraStandIn nasRoot(String r) { nasRoot = r; return this; }
-    public CameraStandIn audioType(String t) { audioType = t; return this; }
-    public CameraStandIn rtspPath(String p) { rtspPath = p; return this; }
     /** Auth schemes it takes: any (Basic or Digest, Digest offered in 401 answers), digest or basic only. */
     public CameraStandIn auth(String mode) { auth = mode; return this; }
     public CameraStandIn maxViewers(int n) { maxViewers = n; return this; }
     public CameraStandIn finder(String address, int port) { finderAddress = address; finderPort = port; return this; }
     /** LAN search reply kind (22 or 29) and the app's receive port (-1: setting qv.finder.recvport, default 51065). */
-    public CameraStandIn finderReply(int kind, int appPort) { finderKind = kind; finderReplyPort = appPort; return this; }
 
     // ---- life ----
     public synchronized CameraStandIn start() throws IOException {
@@ -220,15 +215,12 @@ public final class CameraStandIn {
     public String pin() { return params.get("RL3_CurrentPIN"); }
     public String param(String key) { return params.get(key); }
     public void setParam(String key, String value) { params.put(key, value); }
-    public String systemInfo(String key) { return sysinfo.get(key); }
     public void setSystemInfo(String key, String value) { sysinfo.put(key, value); }
     public String sensorSetting(String key) { return sensorSetting.get(key); }
     public String lastPtz() { return lastPtz; }
     public int lastPreset() { return lastPreset; }
     public int[] position() { return new int[]{panX, panY}; }
     public int reboots() { return reboots.get(); }
-    public String firmwareState() { return fwState; }
-    public byte[] uploadedFirmware() { return upload.clone(); }
     public List<String> requests() { synchronized (log) { return new ArrayList<>(log); } }
     public byte[] receivedAudio() { synchronized (audio) { return audio.toByteArray(); } }
     public String password(String user) { String[] a = accounts.get(user); return a == null ? null : a[0]; }
@@ -236,12 +228,11 @@ public final class CameraStandIn {
         hlsClients.values().removeIf(t -> t < System.currentTimeMillis() - 10000);
         return streams.get() + rtspSessions.size() + hlsClients.size();
     }
-    int finderKind() { return finderKind; }
     /** LAN search requests this camera has answered. */
     public int finderRequests() { return finderAsks.get(); }
     void finderAsked() { finderAsks.incrementAndGet(); }
     private final AtomicInteger finderAsks = new AtomicInteger();
-    int finderReplyPort() { return finderReplyPort >= 0 ? finderReplyPort : Integer.getInteger("qv.finder.recvport", 51065); }
+    int finderReplyPort() { return Integer.getInteger("qv.finder.recvport", 51065); }
 
     /** Adds an event that starts now, e.g. addEvent(10, "Motion", "Sound"). */
     public void addEvent(int seconds, String... types) { events.add(new Event(LocalDateTime.now().withNano(0), seconds, List.of(types))); }
@@ -372,7 +363,7 @@ public final class CameraStandIn {
         return true;
     }
 
-    /** download, upgrade, cancel, delete ("0" when done), prepare ("OK"); POST installs (form or multipart upload). */
+    /** download, upgrade, cancel, delete ("0" when done), prepare ("OK"); POST installs. */
     private void firmware(HttpPort.Request r) throws IOException {
         boolean offer = sysinfo.get("Firmware_upgradeInfo").equals("1");
         String a = r.method.equals("POST") ? "install" : r.param("action", "");
@@ -392,8 +383,6 @@ public final class CameraStandIn {
                 return;
             case "upgrade":
             case "install":
-                String type = String.valueOf(r.header("Content-Type"));
-                if (type.startsWith("multipart/")) upload = part(r.body, type.substring(type.indexOf("boundary=") + 9), "binary");
                 if (offer) {
                     sysinfo.put("Firmware_version", newFirmware);
                     sysinfo.put("Firmware_customVersion", newFirmware);
@@ -405,18 +394,6 @@ public final class CameraStandIn {
             default:
                 r.reply(400, "text/plain", "NG\r\n");
         }
-    }
-
-    /** The data of the multipart part with the given name. */
-    static byte[] part(byte[] body, String boundary, String name) {
-        String s = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : s.split("--" + boundary.replace("\"", ""))) {
-            int h = part.indexOf("\r\n\r\n");
-            if (h > 0 && part.substring(0, h).contains("name=\"" + name + "\"")) {
-                return part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            }
-        }
-        return new byte[0];
     }
 
     private void paramCgi(HttpPort.Request r) throws IOException {

@@ -1,13 +1,6 @@
 package camera;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,20 +11,18 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class InfoServer {
 
-    private final HttpServer server;
+    private final HttpPort http;
     private final Map<String, Long> dates = new ConcurrentHashMap<>();
 
     public InfoServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         dates.put("info", 1L);
         dates.put("terms", 1L);
-        server.createContext("/", this::handle);
-        server.start();
+        http = new HttpPort("127.0.0.1", 0, "", this::handle);
     }
 
     /** The value for qv.info.url. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + http.port();
     }
 
     /** Publishes a new edition of "info" or "terms", dated now. */
@@ -40,11 +31,15 @@ public class InfoServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            http.close();
+        } catch (IOException e) {
+            // closed already
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+    private void handle(HttpPort.Request r) throws IOException {
+        String path = r.path;
         String name = path.substring(1, path.lastIndexOf('.') > 0 ? path.lastIndexOf('.') : path.length());
         Long date = dates.get(name);
         String body = null;
@@ -55,11 +50,6 @@ public class InfoServer {
         } else if (date != null && path.endsWith(".html")) {
             body = "<html><body><h1>" + name + "</h1><p>Edition " + date + "</p></body></html>";
         }
-        byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        r.reply(body == null ? 404 : 200, type, body == null ? "not found" : body);
     }
 }

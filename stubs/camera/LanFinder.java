@@ -83,7 +83,7 @@ final class LanFinder {
     /** Reply: kind, XID and command of the request, IP, gateway, netmask, MAC, name, the request's signature. */
     static byte[] reply(CameraStandIn cam, byte[] req) {
         byte[] r = new byte[SIZE];
-        r[0] = (byte) cam.finderKind();
+        r[0] = 22;
         System.arraycopy(req, 1, r, 1, 4);
         r[7] = req[7];
         put(r, 0x0E, cam.address());

@@ -1,11 +1,6 @@
 package camera;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,18 +11,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class PushServer {
 
-    private final HttpServer server;
+    private final HttpPort http;
     private final List<String> posts = new CopyOnWriteArrayList<>();
 
     public PushServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        http = new HttpPort("127.0.0.1", 0, "", this::handle);
     }
 
     /** The value for qv.push.url. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/register";
+        return "http://127.0.0.1:" + http.port() + "/api/register";
     }
 
     /** The bodies posted so far, oldest first. */
@@ -36,15 +29,18 @@ public class PushServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            http.close();
+        } catch (IOException e) {
+            // closed already
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        boolean post = "POST".equals(ex.getRequestMethod());
+    private void handle(HttpPort.Request r) throws IOException {
+        boolean post = "POST".equals(r.method);
         if (post) {
-            posts.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            posts.add(new String(r.body, StandardCharsets.UTF_8));
         }
-        ex.sendResponseHeaders(post ? 200 : 405, -1);
-        ex.close();
+        r.reply(post ? 200 : 405, null, new byte[0]);
     }
 }

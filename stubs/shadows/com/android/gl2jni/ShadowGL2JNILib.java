@@ -20,7 +20,6 @@ public class ShadowGL2JNILib {
     private static volatile int status;          // 0 stopped, 1 playing, 2 paused
     private static volatile Thread player;
     private static volatile boolean initialised;
-    private static volatile boolean muted;
     private static volatile long position;       // bytes (files) or milliseconds (streams)
     private static volatile long positionMax;    // file size, 0 for a live stream
     private static volatile double seconds;      // time played
@@ -128,11 +127,6 @@ public class ShadowGL2JNILib {
     }
 
     @Implementation
-    protected static int PlayerStartFile(String filePath) {
-        return PlayerStartURL("file://" + filePath);
-    }
-
-    @Implementation
     protected static int PlayerStop() {
         Thread t = player;
         player = null;
@@ -214,7 +208,6 @@ public class ShadowGL2JNILib {
 
     @Implementation
     protected static int AudioMute(boolean isMute) {
-        muted = isMute;
         return 0;
     }
 
@@ -248,11 +241,6 @@ public class ShadowGL2JNILib {
 
     @Implementation
     protected static int AudioEncoderInit() {
-        return 0;
-    }
-
-    @Implementation
-    protected static int AudioEncoderUninit() {
         return 0;
     }
 

@@ -12,21 +12,13 @@ import com.google.android.exoplayer.upstream.DataSource;
 import com.google.android.exoplayer.upstream.DataSpec;
 
 import java.io.IOException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ExtractorSampleSource implements SampleSource {
+public final class ExtractorSampleSource extends SampleSource {
     private final Uri uri;
     private final DataSource dataSource;
     private final int bufferSize;
-    private final ArrayDeque<Long> sampleTimesUs = new ArrayDeque<>();
-    private Thread loader;
-    private volatile boolean released;
-    private volatile IOException error;
-    private volatile MediaFormat format;
-    private volatile boolean loadedAll;
-    private volatile long bufferedUs;
 
     public ExtractorSampleSource(Uri uri, DataSource dataSource, int requestedBufferSize) {
         this.uri = uri;
@@ -35,17 +27,7 @@ public final class ExtractorSampleSource implements SampleSource {
     }
 
     @Override
-    public synchronized boolean prepare(long positionUs) throws IOException {
-        if (loader == null) {
-            loader = new Thread(this::load, "ExtractorSampleSource");
-            loader.setDaemon(true);
-            loader.start();
-        }
-        if (error != null) throw error;
-        return format != null;
-    }
-
-    private void load() {
+    protected void load() {
         try {
             dataSource.open(new DataSpec(uri));
             format = new MediaFormat(ExoPlayer.UNKNOWN_TIME, 0, 0, 1f);
@@ -85,39 +67,8 @@ public final class ExtractorSampleSource implements SampleSource {
         }
     }
 
-    @Override
-    public MediaFormat getFormat() {
-        return format;
-    }
-
-    @Override
-    public boolean continueBuffering(long positionUs) throws IOException {
-        if (error != null) throw error;
-        return loadedAll || bufferedUs > positionUs;
-    }
-
-    @Override
-    public long getBufferedPositionUs() {
-        return loadedAll ? END_OF_SOURCE : bufferedUs;
-    }
-
-    @Override
-    public synchronized int readSamples(long positionUs) {
-        int n = 0;
-        while (!sampleTimesUs.isEmpty() && sampleTimesUs.peekFirst() <= positionUs) {
-            sampleTimesUs.pollFirst();
-            n++;
-        }
-        return n;
-    }
-
     /** The whole file is read once; a seek only moves the clock. */
     @Override
     public void seekToUs(long positionUs) {
-    }
-
-    @Override
-    public void release() {
-        released = true;
     }
 }

@@ -3,12 +3,8 @@
 package com.google.android.exoplayer.hls;
 
 import com.google.android.exoplayer.upstream.DataSource;
-import com.google.android.exoplayer.upstream.DataSpec;
 import com.google.android.exoplayer.util.ManifestFetcher;
 
-import android.net.Uri;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 
@@ -94,16 +90,7 @@ public class HlsChunkSource {
 
     /** Reads a whole segment (blocking). */
     byte[] load(Chunk chunk) throws IOException {
-        dataSource.open(new DataSpec(Uri.parse(chunk.url)));
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[16 * 1024];
-            int n;
-            while ((n = dataSource.read(buf, 0, buf.length)) != DataSource.RESULT_END_OF_INPUT) out.write(buf, 0, n);
-            return out.toByteArray();
-        } finally {
-            dataSource.close();
-        }
+        return ManifestFetcher.load(dataSource, chunk.url, (url, in) -> in.readAllBytes());
     }
 
     private HlsMediaPlaylist reload() throws IOException {

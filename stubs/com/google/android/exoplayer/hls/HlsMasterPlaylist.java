@@ -7,7 +7,7 @@ public final class HlsMasterPlaylist extends HlsPlaylist {
     public final List<Variant> variants;
 
     public HlsMasterPlaylist(String baseUri, List<Variant> variants) {
-        super(baseUri, TYPE_MASTER);
+        super(baseUri);
         this.variants = variants;
     }
 }

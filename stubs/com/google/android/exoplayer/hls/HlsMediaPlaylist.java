@@ -21,7 +21,7 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
 
     public HlsMediaPlaylist(String baseUri, int mediaSequence, int targetDurationSecs, List<Segment> segments,
             boolean live) {
-        super(baseUri, TYPE_MEDIA);
+        super(baseUri);
         this.mediaSequence = mediaSequence;
         this.targetDurationSecs = targetDurationSecs;
         this.segments = segments;

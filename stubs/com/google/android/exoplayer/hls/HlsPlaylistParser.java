@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class HlsPlaylistParser implements UriLoadable.Parser<HlsPlaylist> {
-    private static final Pattern BANDWIDTH = Pattern.compile("(?:^|,)BANDWIDTH=(\\d+)");
     private static final Pattern RESOLUTION = Pattern.compile("(?:^|,)RESOLUTION=(\\d+)x(\\d+)");
 
     @Override
@@ -46,11 +45,10 @@ public final class HlsPlaylistParser implements UriLoadable.Parser<HlsPlaylist> 
                 live = false;
             } else if (!line.isEmpty() && !line.startsWith("#")) {
                 if (streamInf != null) {
-                    Matcher b = BANDWIDTH.matcher(streamInf);
                     Matcher r = RESOLUTION.matcher(streamInf);
                     boolean sized = r.find();
-                    variants.add(new Variant(line, b.find() ? Integer.parseInt(b.group(1)) : 0,
-                            sized ? Integer.parseInt(r.group(1)) : 0, sized ? Integer.parseInt(r.group(2)) : 0));
+                    variants.add(new Variant(line, sized ? Integer.parseInt(r.group(1)) : 0,
+                            sized ? Integer.parseInt(r.group(2)) : 0));
                 } else if (segmentDuration >= 0) {
                     segments.add(new HlsMediaPlaylist.Segment(line, segmentDuration));
                 }

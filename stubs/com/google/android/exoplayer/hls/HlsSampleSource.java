@@ -8,22 +8,14 @@ import com.google.android.exoplayer.SampleSource;
 import com.google.android.exoplayer.extractor.ts.TsExtractor;
 
 import java.io.IOException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HlsSampleSource implements SampleSource {
+public final class HlsSampleSource extends SampleSource {
     private static final long MAX_BUFFER_US = 10_000_000;
     private static final long IDLE_MS = 50;
 
     private final HlsChunkSource chunkSource;
-    private final ArrayDeque<Long> sampleTimesUs = new ArrayDeque<>();
-    private Thread loader;
-    private volatile boolean released;
-    private volatile IOException error;
-    private volatile MediaFormat format;
-    private volatile boolean loadedAll;
-    private volatile long bufferedUs;
     private volatile long playbackUs;
     private int generation;
 
@@ -32,17 +24,7 @@ public final class HlsSampleSource implements SampleSource {
     }
 
     @Override
-    public synchronized boolean prepare(long positionUs) throws IOException {
-        if (loader == null) {
-            loader = new Thread(this::load, "HlsSampleSource");
-            loader.setDaemon(true);
-            loader.start();
-        }
-        if (error != null) throw error;
-        return format != null;
-    }
-
-    private void load() {
+    protected void load() {
         try {
             HlsMediaPlaylist m = chunkSource.getMediaPlaylist();
             long duration = ExoPlayer.UNKNOWN_TIME;
@@ -88,30 +70,10 @@ public final class HlsSampleSource implements SampleSource {
     }
 
     @Override
-    public MediaFormat getFormat() {
-        return format;
-    }
-
-    @Override
     public boolean continueBuffering(long positionUs) throws IOException {
         if (error != null) throw error;
         playbackUs = positionUs;
-        return loadedAll || bufferedUs > positionUs;
-    }
-
-    @Override
-    public long getBufferedPositionUs() {
-        return loadedAll ? END_OF_SOURCE : bufferedUs;
-    }
-
-    @Override
-    public synchronized int readSamples(long positionUs) {
-        int n = 0;
-        while (!sampleTimesUs.isEmpty() && sampleTimesUs.peekFirst() <= positionUs) {
-            sampleTimesUs.pollFirst();
-            n++;
-        }
-        return n;
+        return super.continueBuffering(positionUs);
     }
 
     @Override
@@ -128,7 +90,7 @@ public final class HlsSampleSource implements SampleSource {
 
     @Override
     public void release() {
-        released = true;
+        super.release();
         Thread t = loader;
         if (t != null) t.interrupt();
     }

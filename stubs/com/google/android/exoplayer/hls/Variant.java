@@ -3,14 +3,12 @@ package com.google.android.exoplayer.hls;
 
 public final class Variant {
     public final String url;
-    public final int bandwidth;
     /** 0 when the playlist gives no RESOLUTION. */
     public final int width;
     public final int height;
 
-    public Variant(String url, int bandwidth, int width, int height) {
+    public Variant(String url, int width, int height) {
         this.url = url;
-        this.bandwidth = bandwidth;
         this.width = width;
         this.height = height;
     }

@@ -1,6 +1,7 @@
 package jp.wellavio.android.qwatchview;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +100,11 @@ public class AppStart {
 
     /** The cameras as the app keeps them once registered (admin account). */
     public static void register(CameraStandIn... cams) {
+        register("admin", cams);
+    }
+
+    /** The cameras as the app keeps them once registered with this account. */
+    public static void register(String user, CameraStandIn... cams) {
         List<Caminfo> list = new ArrayList<>();
         for (CameraStandIn c : cams) {
             Caminfo cam = new Caminfo();
@@ -106,8 +113,8 @@ public class AppStart {
             cam.SetProdShortName(c.model());
             cam.SetIPAddress(c.address());
             cam.SetHTTPPort(c.httpPort());
-            cam.SetUserName("admin");
-            cam.SetIPCamPassWord(c.password("admin"));
+            cam.SetUserName(user);
+            cam.SetIPCamPassWord(c.password(user));
             list.add(cam);
         }
         PrefUtils.SaveCamList(ApplicationProvider.getApplicationContext(), list);
@@ -140,8 +147,8 @@ public class AppStart {
 
     /** Runs the main looper as settle does until the condition holds (true) or ms pass (false). */
     public static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
-            settle(100);
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
+            settle(50);
         }
         return done.getAsBoolean();
     }
@@ -159,6 +166,12 @@ public class AppStart {
             next = Shadows.shadowOf(from).getNextStartedActivity();
         }
         return from;
+    }
+
+    /** The texts of the dialog on top, or "" when none shows. */
+    public static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
     /** The texts of the visible views, one a line, indented by depth. */

@@ -48,8 +48,8 @@ public class Caminfo implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     /*
-     * Camera CGI paths the rest of the code does not spell out (our choice; the camera stand-in
-     * serves the same table). All get UrlList's {v} prefix. List replies are XML in which a
+     * Camera CGI paths of Caminfo's own calls (our choice where the rest of the code names none;
+     * the camera stand-in serves the same table). All get UrlList's {v} prefix. List replies are XML in which a
      * parameter Group_Sub_Key is the nested element <Group><Sub><Key> below a wrapper root;
      * "update" requests set parameters by the same names.
      * Keys read from the replies:
@@ -825,7 +825,7 @@ public class Caminfo implements Serializable, Cloneable {
     }
 
     /** Takes a public parameter list reply. */
-    public void setPublicParam(String xml) {
+    private void setPublicParam(String xml) {
         HashMap<String, String> map = CgiXmlParser.AnalyzeXML(xml);
         if (map == null) {
             return;
@@ -859,7 +859,7 @@ public class Caminfo implements Serializable, Cloneable {
     }
 
     /** Takes a system information reply. */
-    public void setSystemInfo(String xml) {
+    private void setSystemInfo(String xml) {
         HashMap<String, String> map = CgiXmlParser.AnalyzeXML(xml);
         if (map == null) {
             return;

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -42,9 +40,7 @@ import io.realm.Realm;
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
-import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef;
-import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
 import jp.wellavio.android.qwatchview.R;
 import jp.wellavio.android.qwatchview.data.CameraData;
 import jp.wellavio.android.qwatchview.data.Realm.EventDataRealm;
@@ -66,15 +62,7 @@ final class Live {
 
     /** As open, with the camera registered under another of its accounts. */
     static MainActivityQwatchview openAs(String user, CameraStandIn cam) throws Exception {
-        Caminfo info = new Caminfo();
-        info.SetMacAddress(cam.macValue());
-        info.SetDevName(cam.name());
-        info.SetProdShortName(cam.model());
-        info.SetIPAddress(cam.address());
-        info.SetHTTPPort(cam.httpPort());
-        info.SetUserName(user);
-        info.SetIPCamPassWord(cam.password(user));
-        PrefUtils.SaveCamList(ApplicationProvider.getApplicationContext(), Collections.singletonList(info));
+        AppStart.register(user, cam);
         return tap(0);
     }
 

@@ -156,11 +156,6 @@ final class AddCamApp {
     }
 
     /** Texts of the latest dialog still showing, "" without one. */
-    static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? AppStart.texts(d.getWindow().getDecorView()) : "";
-    }
-
     /** The latest dialog's edit fields, filled in order, then its button with that text pressed. */
     static void answer(String button, String... fields) throws InterruptedException {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -178,7 +173,7 @@ final class AddCamApp {
                 return;
             }
         }
-        throw new AssertionError("no button " + button + " in " + dialogTexts());
+        throw new AssertionError("no button " + button + " in " + AppStart.dialogTexts());
     }
 
     /** Clicks the row of a list that reads text. */

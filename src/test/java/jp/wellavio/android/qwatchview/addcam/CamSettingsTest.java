@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import camera.CameraStandIn;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.CommonWebViewActivity;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
@@ -72,9 +73,9 @@ public class CamSettingsTest {
         type(app, R.id.ETCamMSettingCamName, "");
         type(app, R.id.ETCamMSettingPassWord, "");
         AddCamApp.menu(app, R.id.action_cam_update);
-        String dialog = AddCamApp.dialogTexts();
+        String dialog = AppStart.dialogTexts();
         assertTrue(dialog, dialog.contains(app.getString(R.string.string_camera_name) + "\n"));
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_password)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_password)));
         assertTrue(AddCamApp.screen(app) instanceof FragmentCamManualSetting);
         assertEquals("Porch", PrefUtils.LoadCamList(app).get(0).GetDevName());
     }

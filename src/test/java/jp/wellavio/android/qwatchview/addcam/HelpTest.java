@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.HelpPageActivity;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
@@ -48,7 +49,7 @@ public class HelpTest {
         AddCamApp.run(300);
         ((EditText) app.findViewById(R.id.et_mac)).setText("00A0B0000029");
         app.findViewById(R.id.btn_next).performClick();
-        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.err_connect_cam)), 20000));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.err_connect_cam)), 20000));
         AddCamApp.answer(app.getString(R.string.string_help));
         assertEquals(MANUAL + "#qa-no-connection", page(shadowOf(app).getNextStartedActivity()));
     }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
@@ -40,7 +41,7 @@ public class LanSearchAddTest {
 
         AddCamApp.tapFound(app, "Porch", "admin", "porch-pass");
         assertTrue(AddCamApp.until(() -> AddCamApp.screen(app) instanceof FragmentLivelist
-                && AddCamApp.dialogTexts().contains(app.getString(R.string.string_add_camera)), 30000));
+                && AppStart.dialogTexts().contains(app.getString(R.string.string_add_camera)), 30000));
         assertEquals("00A0B0000011", app.GetCamManager().GetCamItem().get(0).GetMacAddressValue());
         AddCamApp.answer("OK");
         assertTrue(AddCamApp.screenTexts(app).contains("Porch"));
@@ -51,7 +52,7 @@ public class LanSearchAddTest {
         MainActivityQwatchview app = AddCamApp.start(
                 AddCamApp.lanCamera("127.0.0.24", "TS-WRLP", "Porch", "00A0B0000011", "porch-pass"));
         AddCamApp.tapFound(app, "Porch", "admin", "guess");
-        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.string_wrong_username_password)), 15000));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.string_wrong_username_password)), 15000));
         assertEquals(0, app.GetCamManager().GetCamCnt());
     }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import camera.CameraStandIn;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef;
@@ -57,7 +58,7 @@ public class MacAddTest {
         app.findViewById(R.id.btn_register).performClick();
         assertTrue(AddCamApp.until(() -> AddCamApp.screen(app) instanceof FragmentLivelist
                 && app.GetCamManager().GetCamCnt() == 1, 60000));
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_add_camera)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_add_camera)));
         assertEquals("newPass1", app.GetCamManager().GetCamItem().get(0).GetIPCamPassWord());
     }
 
@@ -91,7 +92,7 @@ public class MacAddTest {
     private static void refused(MainActivityQwatchview app, String mac, int error) throws Exception {
         ((EditText) app.findViewById(R.id.et_mac)).setText(mac);
         app.findViewById(R.id.btn_next).performClick();
-        assertTrue(mac, AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(error)), 3000));
+        assertTrue(mac, AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(error)), 3000));
         AddCamApp.answer("OK");
     }
 
@@ -99,7 +100,7 @@ public class MacAddTest {
         ((EditText) app.findViewById(R.id.et_new_pwd)).setText(pass);
         ((EditText) app.findViewById(R.id.et_confirm_pwd)).setText(again);
         app.findViewById(R.id.btn_next).performClick();
-        assertTrue(pass, AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(error)), 3000));
+        assertTrue(pass, AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(error)), 3000));
         AddCamApp.answer("OK");
         AddCamApp.run(300);
     }

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import camera.CameraStandIn;
 import jp.wellavio.QRRev4C.QRcodeCRev4;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
@@ -60,7 +61,7 @@ public class QrAddTest {
                 .user("IO-PTCAM", "00A0B0000051", CameraStandIn.ADMIN);
         open(hall, "Hall");
         scan("[TS-PTCAM]\r\nREV=1\r\nMAC=00A0B0000051");
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_input_port_no)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_input_port_no)));
         AddCamApp.answer(app.getString(R.string.string_ok), String.valueOf(hall.httpPort()));
         assertTrue(AddCamApp.until(() -> app.GetCamManager().GetCamCnt() == 1, 10000));
         Caminfo cam = app.GetCamManager().GetCamItem().get(0);
@@ -73,7 +74,7 @@ public class QrAddTest {
     public void revision2RegistersDirectly() throws Exception {
         open(AddCamApp.lanCamera("127.0.0.29", "TS-WLCE", "Kitchen", "00A0B0000061", "00A0B0000061"), "Kitchen");
         scan("[TS-WLCE]\r\nREV=2\r\n" + encrypt("MAC=00A0B0000061", "TS-WLCE"));
-        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
         Caminfo cam = app.GetCamManager().GetCamItem().get(0);
         assertEquals("127.0.0.29 admin 00A0B0000061", cam.GetIPAddress() + " " + cam.GetUserName() + " " + cam.GetIPCamPassWord());
     }
@@ -98,12 +99,12 @@ public class QrAddTest {
         System.setProperty("qv.relay.camera.http.port", String.valueOf(study.httpPort()));
         String factoryPin = study.pin();
         scan(new QRcodeCRev4().getQRData("[TS-WRLC]\r\nPINCODE=" + factoryPin + "\r\nRL3USER=admin\r\nRL3PASS=study-pass"));
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_warnning_disable_sheet)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_warnning_disable_sheet)));
         AddCamApp.answer(app.getString(R.string.string_register_rev4));
         assertTrue(AddCamApp.until(() -> app.GetCamManager().GetCamCnt() == 1, 20000));
         assertNotEquals(factoryPin, study.pin());
         assertEquals(study.pin(), app.GetCamManager().GetCamItem().get(0).getPinCode());
-        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
     }
 
     @Test
@@ -118,7 +119,7 @@ public class QrAddTest {
     public void otherTextIsRefused() throws Exception {
         open(null, null);
         scan("http://example.com/not-a-camera");
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_wrong_qrcode)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_wrong_qrcode)));
         assertEquals(0, app.GetCamManager().GetCamCnt());
     }
 
@@ -126,7 +127,7 @@ public class QrAddTest {
     public void readerWithoutCameraReportsIt() throws Exception {
         open(null, null);
         scan(null);
-        assertTrue(AddCamApp.dialogTexts().contains(app.getString(R.string.string_fail_init_camera)));
+        assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_fail_init_camera)));
     }
 
     /** Starts the app with the camera on the LAN and opens the add screen (the search has found name). */

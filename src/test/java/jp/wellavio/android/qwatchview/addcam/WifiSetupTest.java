@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import camera.CameraStandIn;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Activity.WifiConnectionActivity;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
@@ -89,7 +90,7 @@ public class WifiSetupTest {
         wifi.get().onBackPressed();
         assertEquals(3, shadowOf(wifi.get()).getResultCode());
         shadowOf(app).receiveResult(started.intent, 3, null);
-        assertTrue(AddCamApp.until(() -> AddCamApp.dialogTexts().contains(app.getString(R.string.wifi_cancel_editwifi)), 3000));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.wifi_cancel_editwifi)), 3000));
         wifi.pause().stop().destroy();
     }
 

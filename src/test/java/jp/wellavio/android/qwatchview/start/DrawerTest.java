@@ -89,7 +89,7 @@ public class DrawerTest extends StartJobs {
         AppStart.info.stop();
         AppStart.info = null;
         assertTrue(openedPage(main, R.id.sidebtn_info) == main);
-        assertTrue(dialogTexts().contains(main.getString(R.string.string_internet_notconnect)));
+        assertTrue(AppStart.dialogTexts().contains(main.getString(R.string.string_internet_notconnect)));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class DrawerTest extends StartJobs {
         MainActivityQwatchview main = startWithCameras();
         main.findViewById(R.id.sidebtn_check_network).performClick();
         pass(200);
-        assertTrue(dialogTexts().contains(main.getString(R.string.not_install_home_network_checker)));
+        assertTrue(AppStart.dialogTexts().contains(main.getString(R.string.not_install_home_network_checker)));
         shadowOf(main).clearNextStartedActivities();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(100);
@@ -152,7 +152,7 @@ public class DrawerTest extends StartJobs {
 
         main.findViewById(R.id.sidebtn_clear_cache).performClick();
         pass(1000);
-        assertTrue(dialogTexts().contains("キャッシュをクリアしました"));
+        assertTrue(AppStart.dialogTexts().contains("キャッシュをクリアしました"));
         assertFalse(RealmUtils.hasEventSetting(mac));
         assertNull(new DiskCache(main).get("thumb"));
     }

@@ -56,7 +56,7 @@ public class FirstStartTest extends StartJobs {
         AppStart.info.raise("info");
         c.pause().stop().start().resume();
         AppStart.settle(1000);
-        assertTrue(dialogTexts().contains(c.get().getString(R.string.msg_new_info)));
+        assertTrue(AppStart.dialogTexts().contains(c.get().getString(R.string.msg_new_info)));
 
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle(500);

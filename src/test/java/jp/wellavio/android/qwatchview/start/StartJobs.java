@@ -3,7 +3,6 @@ package jp.wellavio.android.qwatchview.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import camera.CameraStandIn;
@@ -57,11 +55,6 @@ public abstract class StartJobs {
     }
 
     /** The texts of the dialog shown last. */
-    static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : AppStart.texts(d.getWindow().getDecorView());
-    }
-
     /** The class name of the activity the given one started last, or "". */
     static String started(Activity a) {
         Intent next = shadowOf(a).peekNextStartedActivity();

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Constsdef.FragmentType;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
 import jp.wellavio.android.qwatchview.R;
+import jp.wellavio.android.qwatchview.data.CameraData;
 
 /** The app started on one stand-in camera with its live view open, and what a user does there. */
 final class CtrlApp {
@@ -84,8 +86,11 @@ final class CtrlApp {
         for (int i = 0; i < 40 && !(info.IsgetRecStatus() && info.IsConnectNow()); i++) {
             settle(250); // the list shows the camera once it has been read
         }
-        main.GetCamManager().SetCurrentCam(0); // as the list does on a tap
-        main.ChangeFragment(FragmentType.FragmentLive, null);
+        ListView list = main.findViewById(R.id.list);
+        until(() -> list.getCount() > 0 && ((CameraData) list.getItemAtPosition(0)).GetCamSnap() != null, 10000);
+        settle(200);
+        list.performItemClick(list.getChildAt(0), 0, 0); // the user taps the camera's row
+        until(() -> main.isRun(FragmentType.FragmentLive), 10000);
         settle(2000);
         return main;
     }
