@@ -85,9 +85,9 @@ public class AppStart {
     /** Two cameras of different models on 127.0.0.2 and .3, and the news/terms server; qv.* point at them. */
     public static void standIns() throws Exception {
         cameras.add(new CameraStandIn().address("127.0.0.2").model("TS-WRLP").name("Living room")
-                .mac("00A0B0000001").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
+                .mac("00A0B0000010").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
         cameras.add(new CameraStandIn().address("127.0.0.3").model("TS-NS410W").name("Garden")
-                .mac("00A0B0000002").user("admin", "admin-pass", CameraStandIn.ADMIN)
+                .mac("00A0B0000020").user("admin", "admin-pass", CameraStandIn.ADMIN)
                 .finder("127.0.0.1", cameras.get(0).finderPort()).start()); // both answer the LAN search
         info = new InfoServer();
         System.setProperty("qv.info.url", info.url());

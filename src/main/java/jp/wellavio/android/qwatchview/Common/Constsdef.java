@@ -1,6 +1,6 @@
 package jp.wellavio.android.qwatchview.Common;
 
-import java.util.AbstractList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.wellavio.android.qwatchview.data.MacAddressData;
@@ -45,10 +45,16 @@ public class Constsdef {
     /** Compared with DebugUtils.JSON_URL_MODE_PRODUCT. */
     public static final String JSON_URL_MODE = "product";
 
-    /** MAC ranges per model: setting qv.mac.ranges, "model:min-max;..." (12 hex digits each), read at each use. */
-    public static final List<MacAddressData> MAC_ADDRESS_RANGES = new AbstractList<MacAddressData>() {
-        private List<MacAddressData> now() { return MacAddressData.parseList(System.getProperty("qv.mac.ranges", "")); }
-        @Override public MacAddressData get(int i) { return now().get(i); }
-        @Override public int size() { return now().size(); }
-    };
+    /** MAC ranges of the models that can be added by MAC (12 hex digits each). */
+    public static final List<MacAddressData> MAC_ADDRESS_RANGES = Arrays.asList(
+            new MacAddressData("TS-WRLP", "00A0B0000010", "00A0B000001F"),
+            new MacAddressData("TS-NS410W", "00A0B0000020", "00A0B000002F"),
+            new MacAddressData("TS-NS110W", "00A0B0000030", "00A0B000003F"),
+            new MacAddressData("TS-WRLA", "00A0B0000080", "00A0B000008F"),
+            new MacAddressData("TS-WRFE", "00A0B0000090", "00A0B000009F"),
+            new MacAddressData("TS-NS310W", "00A0B00000A0", "00A0B00000AF"),
+            new MacAddressData("TS-NA230WP", "00A0B00000B0", "00A0B00000BF"),
+            new MacAddressData("TS-NA220", "00A0B00000C0", "00A0B00000CF"),
+            new MacAddressData("TS-NA220W", "00A0B00000D0", "00A0B00000DF"),
+            new MacAddressData("TS-NS210", "00A0B00000E0", "00A0B00000EF"));
 }

@@ -7,17 +7,17 @@ package jp.wellavio.android.qwatchview.RL3;
 public class RL3Constsdef {
 
     //center server address
-    public static final String CENTER_SERVER_ADDRESS = System.getProperty("qv.relay.center.host", "center-server.example");
+    public static final String CENTER_SERVER_ADDRESS = "center-server.example";
     //TEST
-    public static final String CENTER_SERVER_ADDRESS_TEST = System.getProperty("qv.relay.center.host.test", "center-server-test.example");
-    public static final String CENTER_SERVER_ADDRESS_TEST2 = System.getProperty("qv.relay.center.host.test", "center-server-test2.example");
-    public static final String CENTER_SERVER_ADDRESS_TEST3 = System.getProperty("qv.relay.center.host.test", "center-server-test3.example");
+    public static final String CENTER_SERVER_ADDRESS_TEST = "center-server-test.example";
+    public static final String CENTER_SERVER_ADDRESS_TEST2 = "center-server-test2.example";
+    public static final String CENTER_SERVER_ADDRESS_TEST3 = "center-server-test3.example";
     //center server port
-    public static final int CENTER_SERVER_PORT = Integer.getInteger("qv.relay.center.port", 443);
+    public static final int CENTER_SERVER_PORT = 443;
     // stun server address
-    public static final String STUN_SERVER_ADDRESS = System.getProperty("qv.relay.stun.host", "stun-server.example");
+    public static final String STUN_SERVER_ADDRESS = "stun-server.example";
     // stun server port
-    public static final int STUN_SERVER_PORT = Integer.getInteger("qv.relay.stun.port", 3478);
+    public static final int STUN_SERVER_PORT = 3478;
     //CGI response code
     public static final int CGI_RESULT_OK = 100;
     public static final int CGI_ERR_CONNECTION_FAIL = 101;

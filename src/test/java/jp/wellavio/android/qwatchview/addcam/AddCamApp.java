@@ -31,10 +31,6 @@ import jp.wellavio.android.qwatchview.R;
 
 /** The app on a fresh install with AppStart's stand-ins and cameras of the add-camera jobs on the LAN. */
 final class AddCamApp {
-    /** Models of the stand-ins' MACs (qv.mac.ranges). */
-    static final String RANGES = "TS-WRLP:00A0B0000001-00A0B0000001;TS-NS410W:00A0B0000002-00A0B0000002;"
-            + "TS-WRLP:00A0B0000010-00A0B000001F;TS-NS410W:00A0B0000020-00A0B000002F;TS-NS110W:00A0B0000030-00A0B000003F;"
-            + "TS-WRLC:00A0B0000040-00A0B000004F;TS-PTCAM:00A0B0000050-00A0B000005F";
     /** The HTTP port of the cameras on the LAN (qv.camera.http.port, 80 on a real LAN): free here, so runs elsewhere do not collide. */
     static final int PORT = freePort();
     static final List<CameraStandIn> lan = new ArrayList<>();
@@ -56,7 +52,6 @@ final class AddCamApp {
 
     /** As start, with the cameras registered at an earlier start when registered is set. */
     static MainActivityQwatchview start(boolean registered, CameraStandIn... cams) throws Exception {
-        System.setProperty("qv.mac.ranges", RANGES);
         System.setProperty("qv.camera.http.port", String.valueOf(PORT));
         AppStart.standIns();
         for (CameraStandIn c : cams) {

@@ -70,7 +70,7 @@ public class MacAddTest {
         app.findViewById(R.id.btn_add_with_mac).performClick();
         AddCamApp.run(300);
         refused(app, "00A0B00000", R.string.err_invalid_mac);
-        refused(app, "00A0B0000045", R.string.err_not_target_cam); // TS-WRLC: no new relay
+        refused(app, "00A0B0000045", R.string.err_not_target_cam); // in no range of the app's table
         refused(app, "00a0b0000011", R.string.string_registered_camera);
         assertTrue(AddCamApp.screen(app) instanceof FragmentAddCamWithMac);
     }
