@@ -119,7 +119,9 @@ public class EventThumbListAdapter extends HeaderFooterViewListAdapter<EventThum
     }
 
     @Override
-    public int getAdapterItemCount() { return eventList.size(); }
+    public int getAdapterItemCount() {
+        return eventList.size();
+    }
 
     public int getItemWidth() {
         return ITEM_WIDTH;
