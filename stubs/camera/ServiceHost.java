@@ -9,6 +9,7 @@ import java.util.List;
 
 public final class ServiceHost {
     private final HttpPort http;
+    private volatile boolean emergencyReboot;
 
     public ServiceHost(String address, int port) throws IOException {
         http = new HttpPort(address, port, "", this::handle);
@@ -16,7 +17,8 @@ public final class ServiceHost {
 
     public int port() { return http.port(); }
 
-    /** Whether the emergency-reboot flag file exists (404 when not). */
+    /** Whether the emergency-reboot flag file exists (404 when not, the default). */
+    public void emergencyReboot(boolean on) { emergencyReboot = on; }
 
     public void stop() throws IOException { http.close(); }
 
@@ -36,7 +38,7 @@ public final class ServiceHost {
             for (CameraStandIn c : CameraStandIn.running()) if (c.address().equals(ip)) host = c.ddnsHost();
             r.reply(200, "text/html", "Current IP Address:" + ip + "<br>\nHostname:" + host + "<br>\n");
             return;
-        } else if (p.endsWith("/publicFiles/emreboot")) {
+        } else if (p.endsWith("/publicFiles/emreboot") && emergencyReboot) {
             r.reply(200, "application/octet-stream", "1\n");
             return;
         } else if (p.endsWith("/support_func.json")) {

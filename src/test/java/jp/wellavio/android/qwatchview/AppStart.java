@@ -1,7 +1,9 @@
 package jp.wellavio.android.qwatchview;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,18 +36,23 @@ import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
 import camera.InfoServer;
+import camera.PushServer;
+import camera.ServiceHost;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
 import jp.wellavio.android.qwatchview.Common.Utils.Utils;
+import jp.wellavio.android.qwatchview.Service.WatchNetworkStateService;
 import jp.wellavio.appinformation.AppInformation;
 import jp.wellavio.appinformation.TermsInformationOptInOut;
 
 /**
  * The app's start: {@code mvn -B test -Dtest=AppStart [-Dstart=camera]}. Starts the stand-ins on loopback
- * (two cameras, the news/terms server), points the app at them (qv.* settings), launches the launcher
- * activity as a fresh install (default) or with the cameras registered, lets it settle, prints the texts
- * of the screen on top and writes target/start.png. Job tests start the app the same way.
+ * (two cameras, the news/terms server, the push server, the other outside hosts), points the app at them
+ * (qv.* settings), binds the app's network watcher as Android does, launches the launcher activity as a
+ * fresh install (default) or with the cameras registered, lets it settle (its first network change
+ * included), prints the texts of the screen on top and writes target/start.png. Job tests start the app
+ * the same way.
  */
 @RunWith(HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +60,9 @@ import jp.wellavio.appinformation.TermsInformationOptInOut;
 public class AppStart {
     public static final List<CameraStandIn> cameras = new ArrayList<>();
     public static InfoServer info;
+    public static PushServer push;
+    public static ServiceHost services;
+    private static ServiceController<WatchNetworkStateService> network;
 
     @Test
     public void start() throws Exception {
@@ -61,6 +74,8 @@ public class AppStart {
         }
         Activity top = launch();
         settle(3000);
+        until(() -> !push.posts().isEmpty(), 5000);
+        System.out.println("== network change: LAN search requests " + cameras.get(0).finderRequests() + ", push " + push.posts());
         top = topActivity(top);
         System.out.println("== screen: " + top.getClass().getSimpleName());
         System.out.println(texts(top.getWindow().getDecorView()));
@@ -80,9 +95,22 @@ public class AppStart {
             info.stop();
             info = null;
         }
+        if (push != null) {
+            push.stop();
+            network.destroy();
+            push = null;
+            try {
+                services.stop();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
-    /** Two cameras of different models on 127.0.0.2 and .3, and the news/terms server; qv.* point at them. */
+    /**
+     * Two cameras of different models on 127.0.0.2 and .3, the news/terms server, the push server and the
+     * other outside hosts (127.0.0.9); qv.* point at them. The app's network watcher is registered for its binding.
+     */
     public static void standIns() throws Exception {
         cameras.add(new CameraStandIn().address("127.0.0.2").model("TS-WRLP").name("Living room")
                 .mac("00A0B0000001").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
@@ -96,6 +124,18 @@ public class AppStart {
         try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
             System.setProperty("qv.finder.recvport", String.valueOf(free.getLocalPort()));
         }
+        push = new PushServer();
+        System.setProperty("qv.push.url", push.url());
+        services = new ServiceHost("127.0.0.9", 0);
+        String host = "127.0.0.9:" + services.port();
+        System.setProperty("qv.ddns.host", host);
+        System.setProperty("qv.ddns.ipcheck.host", host);
+        System.setProperty("qv.emreboot.url", "http://" + host + "/publicFiles/emreboot");
+        System.setProperty("qv.supportfunc.url", "http://" + host + "/support_func.json");
+        Application app = ApplicationProvider.getApplicationContext();
+        network = Robolectric.buildService(WatchNetworkStateService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WatchNetworkStateService.class), network.get().onBind(null));
     }
 
     /** The cameras as the app keeps them once registered (admin account). */

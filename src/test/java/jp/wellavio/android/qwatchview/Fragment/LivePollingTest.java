@@ -20,7 +20,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import camera.CameraStandIn;
-import camera.ServiceHost;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
@@ -34,8 +33,6 @@ import jp.wellavio.android.qwatchview.data.Realm.RealmUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LivePollingTest {
-    private ServiceHost service;
-
     @Before
     public void standIns() throws Exception {
         AppStart.standIns();
@@ -44,10 +41,6 @@ public class LivePollingTest {
     @After
     public void stop() throws Exception {
         Live.close();
-        if (service != null) {
-            service.stop();
-            System.clearProperty("qv.emreboot.url");
-        }
     }
 
     @Test
@@ -137,8 +130,7 @@ public class LivePollingTest {
 
     @Test
     public void unresponsiveOldFirmwareIsOfferedAnEmergencyReboot() throws Exception {
-        service = new ServiceHost("127.0.0.9", 0);
-        System.setProperty("qv.emreboot.url", "http://127.0.0.9:" + service.port() + "/publicFiles/emreboot");
+        AppStart.services.emergencyReboot(true);
         CameraStandIn cam = new CameraStandIn().address("127.0.0.5").model("TS-WPTCAM").name("Gate").firmware("1.00")
                 .newFirmware("1.30").mac("00A0B0000005").user("admin", "admin-pass", CameraStandIn.ADMIN).start();
         AppStart.cameras.add(cam);

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,26 +31,14 @@ import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
 import jp.wellavio.android.qwatchview.Fragment.Camctrl.FragmentCamctrlEvent;
 import jp.wellavio.android.qwatchview.Push.PushMessagingService;
 import jp.wellavio.android.qwatchview.R;
-import jp.wellavio.android.qwatchview.Service.WatchNetworkStateService;
 
 /** Network changes (LAN search, push token) and a push notification's tap. */
 public class NetworkAndPushTest extends StartJobs {
-    private PushServer push;
-
-    @After
-    public void stopPush() {
-        if (push != null) push.stop();
-    }
-
     @Test
     public void networkChangeSearchesTheLanAndRegistersThePushToken() throws Exception {
-        push = new PushServer();
-        System.setProperty("qv.push.url", push.url());
         Application app = ApplicationProvider.getApplicationContext();
-        WatchNetworkStateService service = Robolectric.buildService(WatchNetworkStateService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, WatchNetworkStateService.class), service.onBind(null));
         MainActivityQwatchview main = startWithCameras();
+        PushServer push = AppStart.push;
         CameraStandIn cam = AppStart.cameras.get(0);
         for (int i = 0; i < 300 && (push.posts().isEmpty() || main.GetCamManager().isRunMagicalSearch()); i++) {
             pass(100);

@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import camera.PushServer;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
+import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Push.PushRegister;
 import jp.wellavio.android.qwatchview.R;
@@ -31,12 +31,9 @@ import jp.wellavio.android.qwatchview.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EventSettingTest {
-    private PushServer pushServer;
-
     @After
     public void tearDown() throws Exception {
         SensorJobs.stop();
-        if (pushServer != null) pushServer.stop();
     }
 
     @Test
@@ -74,8 +71,6 @@ public class EventSettingTest {
 
     @Test
     public void pushSwitchAddsAndRemovesTheCameraForPush() throws Exception {
-        pushServer = new PushServer();
-        System.setProperty("qv.push.url", pushServer.url());
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivityQwatchview a = SensorJobs.start();
         String id = SensorJobs.cam.macValue();
@@ -89,7 +84,7 @@ public class EventSettingTest {
     }
 
     private boolean posted(String command, String cameraId) {
-        return pushServer.posts().stream().anyMatch(p -> p.contains("\"command\":\"" + command + "\"") && p.contains(cameraId));
+        return AppStart.push.posts().stream().anyMatch(p -> p.contains("\"command\":\"" + command + "\"") && p.contains(cameraId));
     }
 
     private static String detail(ListView list, String title) {
