@@ -58,6 +58,8 @@ import jp.wellavio.appinformation.TermsInformationOptInOut;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    /** The HTTP port of the cameras on the LAN (qv.camera.http.port, 80 on a real LAN): free here, so runs elsewhere do not collide. */
+    public static final int LAN_PORT = freePort();
     public static final List<CameraStandIn> cameras = new ArrayList<>();
     public static InfoServer info;
     public static PushServer push;
@@ -108,13 +110,14 @@ public class AppStart {
     }
 
     /**
-     * Two cameras of different models on 127.0.0.2 and .3, the news/terms server, the push server and the
+     * Two cameras of different models on 127.0.0.2 and .3 (HTTP on LAN_PORT, as cameras on a LAN), the news/terms server, the push server and the
      * other outside hosts (127.0.0.9); qv.* point at them. The app's network watcher is registered for its binding.
      */
     public static void standIns() throws Exception {
-        cameras.add(new CameraStandIn().address("127.0.0.2").model("TS-WRLP").name("Living room")
+        System.setProperty("qv.camera.http.port", String.valueOf(LAN_PORT));
+        cameras.add(new CameraStandIn().address("127.0.0.2").httpPort(LAN_PORT).model("TS-WRLP").name("Living room")
                 .mac("00A0B0000010").user("admin", "admin-pass", CameraStandIn.ADMIN).start());
-        cameras.add(new CameraStandIn().address("127.0.0.3").model("TS-NS410W").name("Garden")
+        cameras.add(new CameraStandIn().address("127.0.0.3").httpPort(LAN_PORT).model("TS-NS410W").name("Garden")
                 .mac("00A0B0000020").user("admin", "admin-pass", CameraStandIn.ADMIN)
                 .finder("127.0.0.1", cameras.get(0).finderPort()).start()); // both answer the LAN search
         info = new InfoServer();
@@ -136,6 +139,14 @@ public class AppStart {
         network = Robolectric.buildService(WatchNetworkStateService.class).create();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, WatchNetworkStateService.class), network.get().onBind(null));
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The cameras as the app keeps them once registered (admin account). */

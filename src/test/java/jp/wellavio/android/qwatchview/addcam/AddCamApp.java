@@ -31,8 +31,8 @@ import jp.wellavio.android.qwatchview.R;
 
 /** The app on a fresh install with AppStart's stand-ins and cameras of the add-camera jobs on the LAN. */
 final class AddCamApp {
-    /** The HTTP port of the cameras on the LAN (qv.camera.http.port, 80 on a real LAN): free here, so runs elsewhere do not collide. */
-    static final int PORT = freePort();
+    /** The HTTP port of the cameras on the LAN. */
+    static final int PORT = AppStart.LAN_PORT;
     static final List<CameraStandIn> lan = new ArrayList<>();
     static ActivityController<MainActivityQwatchview> main;
 
@@ -52,7 +52,6 @@ final class AddCamApp {
 
     /** As start, with the cameras registered at an earlier start when registered is set. */
     static MainActivityQwatchview start(boolean registered, CameraStandIn... cams) throws Exception {
-        System.setProperty("qv.camera.http.port", String.valueOf(PORT));
         AppStart.standIns();
         for (CameraStandIn c : cams) {
             lan.add(c.finder("127.0.0.1", lanFinderPort()).start());
@@ -64,14 +63,6 @@ final class AddCamApp {
         main = Robolectric.buildActivity(MainActivityQwatchview.class).setup(); // as AppStart.launch
         run(300);
         return main.get();
-    }
-
-    private static int freePort() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return s.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The UDP port where the stand-ins answer the LAN search. */
@@ -150,7 +141,6 @@ final class AddCamApp {
         return AppStart.texts(a.getWindow().getDecorView());
     }
 
-    /** Texts of the latest dialog still showing, "" without one. */
     /** The latest dialog's edit fields, filled in order, then its button with that text pressed. */
     static void answer(String button, String... fields) throws InterruptedException {
         Dialog d = ShadowDialog.getLatestDialog();
