@@ -140,7 +140,7 @@ public final class CameraStandIn {
         }
     }
 
-    static List<CameraStandIn> running() { return RUNNING; }
+    public static List<CameraStandIn> running() { return RUNNING; }
 
     /** The parameters Caminfo reads (its PATH block comment), from the settings. */
     private void seed() {

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import camera.CameraStandIn;
+
 public class TouClientCore {
     public interface TouClientCoreEventListener {
         void touDisconnect(String pinCode);
@@ -34,16 +36,26 @@ public class TouClientCore {
         return param == null ? null : new TouClientCore(param, pinCode);
     }
 
-    /** Relayed route: to the camera named by the qv.relay.camera.* settings. */
+    /** Relayed route: to the running camera stand-in whose relay PIN (RL3_CurrentPIN) is this core's PIN. */
     public void start() {
-        open(System.getProperty("qv.relay.camera.host", "127.0.0.2"), Integer.getInteger("qv.relay.camera.http.port", 80),
-                Integer.getInteger("qv.relay.camera.https.port", 443));
+        CameraStandIn cam = holder();
+        open(cam == null ? null : cam.address(), cam == null ? 0 : cam.httpPort(), 443, cam == null ? 0 : cam.rtspPort());
     }
 
-    /** LAN route: ports as check_current reported them, [0] HTTP and [1] HTTPS. */
+    /** LAN route: ports as check_current reported them, [0] HTTP and [1] HTTPS; RTSP that of the PIN's camera. */
     public void startLocalConnect(String localAddress, ArrayList<Integer> ports) {
         _localMode = true;
-        open(localAddress, ports.get(0), ports.size() > 1 ? ports.get(1) : Integer.getInteger("qv.relay.camera.https.port", 443));
+        CameraStandIn cam = holder();
+        open(localAddress, ports.get(0), ports.size() > 1 ? ports.get(1) : 443, cam == null ? 554 : cam.rtspPort());
+    }
+
+    private CameraStandIn holder() {
+        for (CameraStandIn c : CameraStandIn.running()) {
+            if (mPin.equals(c.pin())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     public void stop() {
@@ -61,12 +73,15 @@ public class TouClientCore {
         Log.i(tag, message);
     }
 
-    private void open(String host, int http, int https) {
-        int rtsp = Integer.getInteger("qv.relay.camera.rtsp.port", 554);
+    /** host null: no camera holds the PIN, the relay reports its connect error. */
+    private void open(String host, int http, int https, int rtsp) {
         Thread t = new Thread(() -> {
             ArrayList<Integer> ports = new ArrayList<>();
             int code = 10001;
             try (Socket probe = new Socket()) {
+                if (host == null) {
+                    throw new IOException("no camera holds the PIN");
+                }
                 probe.connect(new InetSocketAddress(host, http), 3000);
                 for (int target : new int[] {http, https, http, rtsp}) {
                     ports.add(forward(host, target));

@@ -13,12 +13,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.CommonWebViewActivity;
 import jp.wellavio.android.qwatchview.AppStart;
+import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Utils.PrefUtils;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.R;
@@ -62,6 +66,35 @@ public class FragmentLivelistTest {
         Object first = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         waitFor("a newer picture", () -> ((BitmapDrawable) ((ImageView) row(1).findViewById(R.id.icon)).getDrawable()).getBitmap() != first, 5000);
         assertTrue(garden.requests().contains("GET /snapshot.jpg"));
+    }
+
+    @Test
+    public void camerasWithoutAnAddressAreReachedThroughTheRelayByTheirPins() throws Exception {
+        AppStart.register(living, garden);
+        List<Caminfo> saved = PrefUtils.LoadCamList(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) { // away from their LAN: no address, their relay PINs
+            saved.get(i).SetIPAddress("");
+            saved.get(i).setPinCode(AppStart.cameras.get(i).pin());
+        }
+        PrefUtils.SaveCamList(RuntimeEnvironment.getApplication(), saved);
+        try (java.net.DatagramSocket none = new java.net.DatagramSocket(0)) { // no LAN search answers
+            System.setProperty("qv.finder.port", String.valueOf(none.getLocalPort()));
+        }
+        AppStart.infoRead();
+        restart();
+        waitFor("both pictures", () -> picture(0) && picture(1), 30000);
+        assertTrue(living.requests().contains("GET /snapshot.jpg") && garden.requests().contains("GET /snapshot.jpg"));
+        tap(0);
+        waitFor("the living room's live view", () -> screen() instanceof FragmentLive
+                && ((FragmentLive) screen()).playerStatus == FragmentLive.CAM_PLAYER_STATUS_PLAY, 15000);
+        assertTrue(living.requests().contains("GET /index.m3u8"));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor("the list", () -> screen() instanceof FragmentLivelist && picture(1), 15000);
+        tap(1);
+        waitFor("the garden's live view", () -> screen() instanceof FragmentLive
+                && ((FragmentLive) screen()).playerStatus == FragmentLive.CAM_PLAYER_STATUS_PLAY, 15000);
+        assertTrue(garden.requests().stream().anyMatch(r -> r.startsWith("DESCRIBE ")));
     }
 
     @Test
@@ -211,18 +244,19 @@ public class FragmentLivelistTest {
 
     @Test
     public void tapOnACameraWithItsFactoryPasswordAsksForANewOneThenGoesLive() throws Exception {
-        living.user("admin", living.macValue(), CameraStandIn.ADMIN);
+        garden.user("admin", garden.macValue(), CameraStandIn.ADMIN); // a TS-NS410W: then reached through the relay
         launch();
-        tap(0);
+        tap(1);
         AlertDialog ask = dialog();
         ((EditText) ask.findViewById(R.id.pwd1)).setText("newpass1");
         ((EditText) ask.findViewById(R.id.pwd2)).setText("newpass1");
         press(ask, AlertDialog.BUTTON_POSITIVE);
-        waitFor("the camera's new password", () -> "newpass1".equals(living.password("admin")), 10000);
-        waitFor("the picture", () -> picture(0), 15000);
-        tap(0);
+        waitFor("the camera's new password", () -> "newpass1".equals(garden.password("admin")), 10000);
+        Caminfo cam = a.GetCamManager().GetCamItem().get(1);
+        waitFor("the picture through the relay", () -> picture(1) && cam.getIsRL3Mode() && "127.0.0.1".equals(cam.GetIPAddress()), 20000);
+        tap(1);
         waitFor("the live view", () -> screen() instanceof FragmentLive, 10000);
-        assertEquals("Living room", a.GetCamManager().GetCurrentCaminfo().GetDevName());
+        assertEquals("Garden", a.GetCamManager().GetCurrentCaminfo().GetDevName());
     }
 
     @Test

@@ -93,8 +93,6 @@ final class AddCamApp {
             c.stop();
         }
         lan.clear();
-        System.clearProperty("qv.relay.camera.host");
-        System.clearProperty("qv.relay.camera.http.port");
         new AppStart().stopStandIns();
     }
 

@@ -41,8 +41,6 @@ public class HelpTest {
 
     @Test
     public void unreachableCameraOffersTheNoConnectionSection() throws Exception {
-        System.setProperty("qv.relay.camera.host", "127.0.0.99"); // no camera there
-        System.setProperty("qv.relay.camera.http.port", "80");
         MainActivityQwatchview app = AddCamApp.start();
         AddCamApp.menu(app, R.id.action_camadd);
         app.findViewById(R.id.btn_add_with_mac).performClick();

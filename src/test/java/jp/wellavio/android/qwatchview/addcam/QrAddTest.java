@@ -95,9 +95,11 @@ public class QrAddTest {
         CameraStandIn study = new CameraStandIn().address("127.0.0.31").model("TS-WRLC").name("Study").mac("00A0B0000041")
                 .user("admin", "study-pass", CameraStandIn.ADMIN);
         open(study, null);
-        System.setProperty("qv.relay.camera.host", "127.0.0.31");
-        System.setProperty("qv.relay.camera.http.port", String.valueOf(study.httpPort()));
         String factoryPin = study.pin();
+        scan(new QRcodeCRev4().getQRData("[TS-WRLC]\r\nPINCODE=" + factoryPin.replace('0', '1') + "\r\nRL3USER=admin\r\nRL3PASS=study-pass"));
+        AddCamApp.answer(app.getString(R.string.string_register_rev4));
+        assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.string_connect_failure_rl3_cam)), 20000));
+        AddCamApp.answer(app.getString(android.R.string.ok));
         scan(new QRcodeCRev4().getQRData("[TS-WRLC]\r\nPINCODE=" + factoryPin + "\r\nRL3USER=admin\r\nRL3PASS=study-pass"));
         assertTrue(AppStart.dialogTexts().contains(app.getString(R.string.string_warnning_disable_sheet)));
         AddCamApp.answer(app.getString(R.string.string_register_rev4));
