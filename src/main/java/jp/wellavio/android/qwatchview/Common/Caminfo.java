@@ -522,7 +522,8 @@ public class Caminfo implements Serializable, Cloneable {
     }
 
     private boolean canUseRL3() {
-        return pinCode.length() == 32 && (CamModelUtils.supportRL3(this) || pinCode.startsWith(FACTORY_PIN_PREFIX));
+        return pinCode.length() == 32 && (CamModelUtils.supportRL3(this) || CamModelUtils.supportRL3(sectionName)
+                || pinCode.startsWith(FACTORY_PIN_PREFIX));
     }
 
     private String pinFile() {

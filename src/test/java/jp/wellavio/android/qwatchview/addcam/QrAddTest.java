@@ -39,7 +39,9 @@ import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.HttpClientTestRunner;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddCamWithMac;
 import jp.wellavio.android.qwatchview.Fragment.FragmentAddcam;
+import jp.wellavio.android.qwatchview.Fragment.FragmentLive;
 import jp.wellavio.android.qwatchview.R;
+import jp.wellavio.android.qwatchview.data.CameraData;
 import jp.wellavio.android.wificonnect.AnalyzeThread;
 import jp.wellavio.android.wificonnect.CaptureGuidanceActivity;
 import jp.wellavio.android.wificonnect.QRCodeCaptureActivity;
@@ -91,9 +93,9 @@ public class QrAddTest {
     }
 
     @Test
-    public void revision4ExchangesThePinThroughTheRelay() throws Exception {
+    public void revision4ExchangesThePinThroughTheRelayAndTheCameraIsViewedThere() throws Exception {
         CameraStandIn study = new CameraStandIn().address("127.0.0.31").model("TS-WRLC").name("Study").mac("00A0B0000041")
-                .user("admin", "study-pass", CameraStandIn.ADMIN);
+                .firmware("1.30").user("admin", "study-pass", CameraStandIn.ADMIN);
         open(study, null);
         String factoryPin = study.pin();
         scan(new QRcodeCRev4().getQRData("[TS-WRLC]\r\nPINCODE=" + factoryPin.replace('0', '1') + "\r\nRL3USER=admin\r\nRL3PASS=study-pass"));
@@ -105,8 +107,16 @@ public class QrAddTest {
         AddCamApp.answer(app.getString(R.string.string_register_rev4));
         assertTrue(AddCamApp.until(() -> app.GetCamManager().GetCamCnt() == 1, 20000));
         assertNotEquals(factoryPin, study.pin());
-        assertEquals(study.pin(), app.GetCamManager().GetCamItem().get(0).getPinCode());
+        Caminfo cam = app.GetCamManager().GetCamItem().get(0);
+        assertEquals(study.pin(), cam.getPinCode());
         assertTrue(AddCamApp.until(() -> AppStart.dialogTexts().contains(app.getString(R.string.string_add_camera)), 5000));
+        AddCamApp.answer(app.getString(android.R.string.ok));
+        ListView list = app.findViewById(R.id.list);
+        assertTrue(AddCamApp.until(() -> list.getCount() == 1 && ((CameraData) list.getItemAtPosition(0)).GetCamSnap() != null, 30000));
+        assertTrue(cam.getIsRL3Mode() && study.requests().contains("GET /snapshot.jpg"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(AddCamApp.until(() -> AddCamApp.screen(app) instanceof FragmentLive && (int) ReflectionHelpers.getField(
+                AddCamApp.screen(app), "playerStatus") == FragmentLive.CAM_PLAYER_STATUS_PLAY, 30000));
     }
 
     @Test
