@@ -110,8 +110,9 @@ public class AppStart {
     }
 
     /**
-     * Two cameras of different models on 127.0.0.2 and .3 (HTTP on LAN_PORT, as cameras on a LAN), the news/terms server, the push server and the
-     * other outside hosts (127.0.0.9); qv.* point at them. The app's network watcher is registered for its binding.
+     * Two cameras of different models on 127.0.0.2 and .3 (HTTP on LAN_PORT, as cameras on a LAN), the
+     * news/terms server, the push server and the other outside hosts (127.0.0.9); qv.* point at them. The
+     * app's network watcher is registered for its binding.
      */
     public static void standIns() throws Exception {
         System.setProperty("qv.camera.http.port", String.valueOf(LAN_PORT));
