@@ -1,11 +1,8 @@
-// Stand-in for the hosts the app names outside the camera: DDNS status lookup and WAN-IP check, the
-// emergency-reboot flag file and the supported-models JSON. Answers come from the stand-in cameras running in
-// this process. No auth.
+// Stand-in for the hosts the app names outside the camera: DDNS status lookup, WAN-IP check and the
+// emergency-reboot flag file. Answers come from the stand-in cameras running in this process. No auth.
 package camera;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class ServiceHost {
     private final HttpPort http;
@@ -40,11 +37,6 @@ public final class ServiceHost {
             return;
         } else if (p.endsWith("/publicFiles/emreboot") && emergencyReboot) {
             r.reply(200, "application/octet-stream", "1\n");
-            return;
-        } else if (p.endsWith("/support_func.json")) {
-            List<String> models = new ArrayList<>();
-            for (CameraStandIn c : CameraStandIn.running()) if (!models.contains("\"" + c.model() + "\"")) models.add("\"" + c.model() + "\"");
-            r.reply(200, "application/json", "{\"version\":\"1\",\"support_mac_register\":[" + String.join(",", models) + "]}");
             return;
         }
         r.reply(404, "text/plain", "Not Found\r\n");

@@ -135,7 +135,6 @@ public class AppStart {
         System.setProperty("qv.ddns.host", host);
         System.setProperty("qv.ddns.ipcheck.host", host);
         System.setProperty("qv.emreboot.url", "http://" + host + "/publicFiles/emreboot");
-        System.setProperty("qv.supportfunc.url", "http://" + host + "/support_func.json");
         Application app = ApplicationProvider.getApplicationContext();
         network = Robolectric.buildService(WatchNetworkStateService.class).create();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

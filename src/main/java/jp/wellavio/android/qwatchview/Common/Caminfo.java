@@ -106,8 +106,8 @@ public class Caminfo implements Serializable, Cloneable {
     /** Marks a camera reached through the RL3 relay. */
     private static final String RELAY_IP = "127.0.0.1";
     private static final String FACTORY_PIN_PREFIX = "00000000000000000000";
-    /** DDNS domain of the host names derived from a MAC (setting qv.ddns.domain). */
-    private static final String DDNS_DOMAIN = System.getProperty("qv.ddns.domain", "iobb.net");
+    /** DDNS domain of the host names derived from a MAC. */
+    private static final String DDNS_DOMAIN = "iobb.net";
     private static final String DEFAULT_OPERATOR = "user";
     private static final int LOOP_INTERVAL_MS = 10000;
     private static final int TIMEOUT_MS = 5000;

@@ -110,7 +110,7 @@ public class FragmentAddCamManual extends FragmentParent {
         }
     }
 
-    private static final String SUPPORT_FUNC_JSON = System.getProperty("qv.supportfunc.url", "http://files.example/camera/common/support_func.json");
+    private static final String SUPPORT_FUNC_JSON = "http://files.example/camera/common/support_func.json";
     private static final String HERE = "こちら";
 
     /**

@@ -32,15 +32,15 @@ public class ConnectTouClientLib {
                 CLibInitParam param = new CLibInitParam();
 
                 if(PrefUtils.loadIsTestServer(QwatchViewApplication.getInstance().getApplicationContext())){
-                    param.setCenterServerAddr(System.getProperty("qv.relay.center.host.test", "relay-center-dev.example"));
+                    param.setCenterServerAddr("relay-center-dev.example");
                 }else{
-                    param.setCenterServerAddr(System.getProperty("qv.relay.center.host", "relay-center.example"));
+                    param.setCenterServerAddr("relay-center.example");
                 }
 
-                param.setCenterServerPort(Integer.getInteger("qv.relay.center.port", 443));
+                param.setCenterServerPort(443);
 
-                param.setStunServerAddr(System.getProperty("qv.relay.stun.host", "relay-stun.example"));             //STUN server address
-                param.setStunServerPort(Integer.getInteger("qv.relay.stun.port", 3478));            //STUN server port
+                param.setStunServerAddr("relay-stun.example");             //STUN server address
+                param.setStunServerPort(3478);            //STUN server port
 
                 param.setPriority(Priority);                          //Priority
 

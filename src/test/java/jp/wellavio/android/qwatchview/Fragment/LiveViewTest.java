@@ -71,7 +71,7 @@ public class LiveViewTest {
         MjpegView view = f.camView.findViewById(R.id.cam_view_mjpeg);
         assertEquals(2, f.camView.getMode());
         assertTrue(Live.shown(view) && view.isStreaming());
-        assertEquals(1, cam.viewers());
+        Live.await("one stream open", () -> cam.viewers() == 1); // a closed one counts until its next frame fails
     }
 
     @Test
