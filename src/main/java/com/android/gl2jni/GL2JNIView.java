@@ -49,8 +49,8 @@ public class GL2JNIView extends GLSurfaceView {
     private static WeakReference<MainActivityQwatchview> activityRef;
     private static int mTop = 0;
     private static int mLeft = 0;
-    private static boolean mMuteMode = false;
-    private static boolean mbk_MuteMode = false;
+    private static volatile boolean mMuteMode = false;
+    private static volatile boolean mbk_MuteMode = false;
 
     @Override
     public void onResume() {
@@ -405,11 +405,11 @@ public class GL2JNIView extends GLSurfaceView {
                 return;
             }
 
-            // Each flag is set by a setter and cleared here after its native call, so a request
-            // runs once, on the GL thread.
+            // Each flag is set by a setter and cleared here along with its native call, so a
+            // request runs once, on the GL thread.
             if(mbk_MuteMode) {
-                GL2JNILib.AudioMute(mMuteMode);
                 mbk_MuteMode = false;
+                GL2JNILib.AudioMute(mMuteMode);
             }
             if(isPauseQueue) {
                 Timber.i("PauseQueue exec");
