@@ -38,7 +38,20 @@ public class SmbHttpServer extends NanoHTTPD{
     public void SetSmbServerPassUser(String passward, String user) {
         g_Password = passward;
         g_User = user;
-        g_Passuser = g_User + ":" + g_Password + "@";
+        g_Passuser = encodeUserInfo(g_User) + ":" + encodeUserInfo(g_Password) + "@";
+    }
+
+    /** Escapes only what ends or splits the URL's user info; jcifs unescapes each %XX as one ASCII char. */
+    private static String encodeUserInfo(String s) {
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("%@/?#".indexOf(c) >= 0) {
+                b.append('%').append(Integer.toHexString(c).toUpperCase());
+            } else {
+                b.append(c);
+            }
+        }
+        return b.toString();
     }
 
     /** The loopback port the players ask for NAS files on (setting qv.smbrelay.port, 8080). */
@@ -76,19 +89,24 @@ public class SmbHttpServer extends NanoHTTPD{
                         }
                     }
                 }
+                InputStream inStream = null;
                 try {
                     SmbFile smbFile = new SmbFile(smburl);
                     smbFile.setReadTimeout(5000000);
-                    InputStream inStream = new SmbFileInputStream(smbFile);
+                    if (startoffset < 0) {
+                        startoffset = Math.max(0, smbFile.length() + startoffset);
+                    }
+                    inStream = new SmbFileInputStream(smbFile);
                     inStream.skip(startoffset);
+                    String status = header.getProperty("range") != null ? "206 Partial Content" : "200 OK";
                     if (uri.toLowerCase().endsWith(EXT_AVI)) {
-                        r = new NanoHTTPD.Response("200 OK", MIME_AVI, inStream);
+                        r = new NanoHTTPD.Response(status, MIME_AVI, inStream);
                     } else if (uri.toLowerCase().endsWith(EXT_MP4)) {
-                        r = new NanoHTTPD.Response("200 OK", MIME_MP4, inStream);
+                        r = new NanoHTTPD.Response(status, MIME_MP4, inStream);
                     } else if (uri.toLowerCase().endsWith(EXT_M3U8)){
-                        r = new NanoHTTPD.Response("200 OK", MIME_M3U8, inStream);
+                        r = new NanoHTTPD.Response(status, MIME_M3U8, inStream);
                     } else {
-                        r = new NanoHTTPD.Response("200 OK", MIME_TS, inStream);
+                        r = new NanoHTTPD.Response(status, MIME_TS, inStream);
                     }
                     if (!uri.toLowerCase().endsWith(EXT_MP4)) {
                         r.addHeader("Content-Length", "" + (smbFile.length() - startoffset));
@@ -97,6 +115,13 @@ public class SmbHttpServer extends NanoHTTPD{
                     return r;
                 } catch (IOException e1) {
                     Timber.w(e1);
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException e2) {
+                            Timber.w(e2);
+                        }
+                    }
                 }
             }
         }
