@@ -35,8 +35,8 @@ public class playerView extends GLSurfaceView {
     private static byte mR = -18;
     private static byte mG = -18;
     private static byte mB = -18;
-    private static boolean mMuteMode = false;
-    private static boolean mbk_MuteMode = false;
+    private static volatile boolean mMuteMode = false;
+    private static volatile boolean mbk_MuteMode = false;
     private static LibPlayerActivity activityRef = null;
     private static boolean isPauseQueue = false;
     static int mframerate;
@@ -570,11 +570,11 @@ public class playerView extends GLSurfaceView {
                 // While the activity is in the background, queued mute, pause and colour changes
                 // stay pending, and step() is not called.
                 if (activityRef.isForeground() == false) return;
-                // mbk_MuteMode is a pending flag, not a previous value; it is cleared once the
-                // mute state has been applied.
+                // mbk_MuteMode is a pending flag, not a previous value; it is cleared just before
+                // the mute state is read and applied.
                 if (mbk_MuteMode) {
-                    GL2JNILib.AudioMute(mMuteMode);
                     mbk_MuteMode = false;
+                    GL2JNILib.AudioMute(mMuteMode);
                 }
 
                 if (isPauseQueue == true) {
