@@ -182,12 +182,19 @@ public class TouClientLibrary implements TouClientCore.TouClientCoreEventListene
 
         DisconnectThread thread = new DisconnectThread(pinCode);
         thread.start();
-        try {
-            // The caller blocks until every stop call has returned. If the wait is interrupted,
-            // the thread keeps running and this still returns 0.
-            thread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                // The caller blocks until every stop call has returned. If the wait is interrupted,
+                // it keeps waiting and restores the interrupt flag afterwards.
+                thread.join();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         return 0; // 成功
