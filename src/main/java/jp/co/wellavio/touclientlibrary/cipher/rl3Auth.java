@@ -119,7 +119,7 @@ public class rl3Auth {
 		if(null == sha256User)	sha256User	= new byte[32];
 		if(null == sha256Pass)	sha256Pass	= new byte[32];
 		byte[] byteRand = rl3Cipher.rand_bytes(2);
-		byte[] pktMk	= mkCert.exportScrambledPacket( byteRand[1] | (byteRand[0] << 8) );
+		byte[] pktMk	= mkCert.exportScrambledPacket( (0xff & byteRand[1]) | (byteRand[0] << 8) );
 		if(null != pktMk && 0 < pktMk.length) {
 			if(null != pSessionParam) {
 				//ユーザ認証情報をセッションパラメータに保存する
@@ -150,11 +150,11 @@ public class rl3Auth {
 		rl3Cert mkCert			= new rl3Cert();
 		int nError	= rl3Cert.checkBufferEx(pPayloadMk, 1);
 		if(nError < 0 || nError > pPayloadMk.length) return nError;
-		if(0 >= mkCert.importEncryptedPacket(pPayloadMk, this._rl3Rsa)) return nError;
+		if(0 >= mkCert.importEncryptedPacket(pPayloadMk, this._rl3Rsa)) return -1;
 		
 		do {
 			sessby = mkCert.getRawVarDataFindType(rl3Cert.RL3_CERT_RES_SESSION_KEY1);
-			if(null == sessby) break;
+			if(null == sessby) { nError = -1; break; }
 			pass = mkCert.getRawVarDataFindType(rl3Cert.RL3_CERT_RES_SESSION_KEY1_HMAC);
 			if(0 < nError && 0 != pSessionParam._isUserAuth) {
 				if(null == pass) { nError = -1; break; }
