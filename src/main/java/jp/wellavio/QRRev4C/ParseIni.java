@@ -80,7 +80,7 @@ public class ParseIni {
 				m_aSection[idx]	= dat[i].substring(dat[i].indexOf("[")+1, dat[i].indexOf("]"));
 				iEntryCount		= 0;
 			}
-			else {
+			else if( strTmp.contains("=") ) {
 				m_aEntry[idx][iEntryCount] = dat[i].split("=", 2);
 				iEntryCount++;
 			}
