@@ -56,9 +56,9 @@ public class CommonWebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle aBundle) {
 		super.onCreate(aBundle);
 		setContentView(R.layout.activity_common_webview);
-		// Extras are read only on first creation. Defaults: zoom and cache on, dialog mode and
-		// external browser off.
-		if (aBundle == null) {
+		// Extras are read on every creation, including recreation. Defaults: zoom and cache on,
+		// dialog mode and external browser off.
+		{
 			Intent it = getIntent();
 			mUrl = it.getStringExtra(KEY_URL);
 			mTitle = it.getStringExtra(KEY_TITLE);
