@@ -309,7 +309,8 @@ public class LibPlayerActivity extends FragmentActivity implements  View.OnClick
         }
 
         // The image is fetched only when all four extras are non-empty, and again on every resume.
-        if(ipath.length()!=0 && iusr.length()!=0 && ipass.length()!=0 && ititle.length()!=0){
+        if(ipath != null && iusr != null && ipass != null && ititle != null
+                && ipath.length()!=0 && iusr.length()!=0 && ipass.length()!=0 && ititle.length()!=0){
             if(isLandscape())setFullScreen(false);
             new ShowImgFileWork(progressBar, iusr, ipass, ipath,ititle, Constsdef.SaveLocation.LocSDCard).execute();
         }
