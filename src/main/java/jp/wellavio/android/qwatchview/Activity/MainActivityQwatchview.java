@@ -223,6 +223,9 @@ public class MainActivityQwatchview extends WatchNetworkStateBaseActivity implem
         }else if (intent.getData() != null) {
             Uri uri = intent.getData();
             scheme = uri.getQueryParameter("cam");
+            if (scheme == null || ShareUrlEncDec.parseData(scheme) == null) {
+                scheme = "";
+            }
         }
 
         return false;
@@ -1988,7 +1991,8 @@ public class MainActivityQwatchview extends WatchNetworkStateBaseActivity implem
 
                     if (findFragmentWeb().webGoBack() == false) {
 
-                        CameraView camview = ((FragmentLive) findFragment(Constsdef.FragmentType.FragmentLive)).camView;
+                        FragmentLive live = (FragmentLive) findFragment(Constsdef.FragmentType.FragmentLive);
+                        CameraView camview = (live != null) ? live.camView : null;
                         if (camview != null) {
                             camview.setPanCtrlVisibility(false);
                         }
