@@ -71,6 +71,8 @@ public class SelectAccountActivity extends Activity {
     public class LoadCamAccountWork extends AsyncTask<Void, Void, Boolean>
     {
         ProgressBar pg =null;
+        List<CamAccount> loadedAccounts = null;
+        ArrayList<String> loadedNames = null;
         public LoadCamAccountWork(ProgressBar _pg) {
             pg = _pg;
         }
@@ -89,18 +91,20 @@ public class SelectAccountActivity extends Activity {
         protected Boolean doInBackground(Void... params){
             if(CAMM == null)return false;
             if (CAMM.GetCurrentCaminfo().getCamAccountListInfo()) {
-                // camAccounts is replaced on the background thread and read later by the click
-                // handler on the main thread.
-                camAccounts = CAMM.GetCurrentCaminfo().getCamAccountList();
+                // The accounts are loaded into local lists here and handed to camAccounts and
+                // the adapter on the main thread in onPostExecute.
+                List<CamAccount> accounts = CAMM.GetCurrentCaminfo().getCamAccountList();
 
-                if (camAccounts != null) {
-                    // The list is cleared before it is refilled, so a reload does not duplicate
+                if (accounts != null) {
+                    // A fresh list is built on each load, so a reload does not duplicate
                     // names.
-                    arryStrAccount.clear();
+                    ArrayList<String> names = new ArrayList<String>();
                     int idx = 0;
-                    for (idx = 0; idx < camAccounts.size(); idx++) {
-                        arryStrAccount.add(camAccounts.get(idx).username);
+                    for (idx = 0; idx < accounts.size(); idx++) {
+                        names.add(accounts.get(idx).username);
                     }
+                    loadedAccounts = accounts;
+                    loadedNames = names;
                     return true;
                 }
             }
@@ -118,6 +122,8 @@ public class SelectAccountActivity extends Activity {
             // On failure the adapter is not replaced, and the list keeps whatever it showed
             // before.
             if (result) {
+                camAccounts = loadedAccounts;
+                arryStrAccount = loadedNames;
                 mladapter= new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, arryStrAccount);
                 AccountList.setAdapter(mladapter);
             }
