@@ -81,7 +81,7 @@ class WifiConnectionActivity : BaseActivity(), WifiClientEventLitsner {
         // Saved networks are removed only when the MAC yields a camera SSID, and only those whose
         // SSID equals it (stored in quotes, as addNetworkCameraAp saved it).
         if (cameraSsid != null) {
-            for (config in wifiManager.configuredNetworks) {
+            for (config in wifiManager.configuredNetworks.orEmpty()) {
                 if (config?.SSID == "\"$cameraSsid\"") {
                     wifiManager.removeNetwork(config.networkId)
                 }
