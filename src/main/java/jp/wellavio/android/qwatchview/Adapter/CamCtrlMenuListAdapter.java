@@ -81,7 +81,7 @@ public class CamCtrlMenuListAdapter extends HeaderFooterViewListAdapter<CamCtrlM
         if (center == position) {
             holder.menu.setTypeface(Typeface.DEFAULT_BOLD);
             holder.menu.setAlpha(1F);
-            holder.selector.setVisibility(View.INVISIBLE);
+            holder.selector.setVisibility(View.VISIBLE);
         } else {
             holder.menu.setTypeface(Typeface.DEFAULT);
             holder.menu.setAlpha(0.5F);
