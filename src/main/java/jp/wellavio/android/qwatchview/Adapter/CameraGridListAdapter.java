@@ -248,6 +248,7 @@ public class CameraGridListAdapter extends ArrayAdapter<CameraData> implements V
         }
         camItem.setVisibility(View.VISIBLE);
 
+        liveLimitLayout.setVisibility(View.INVISIBLE);
         if (caminfo.getIsFWUpdate()) {
             //ファームウェアの更新中 or 更新完了
             TextView updateText = (TextView) row.findViewById(R.id.FWUpdateText);
