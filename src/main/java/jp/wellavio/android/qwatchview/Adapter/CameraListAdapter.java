@@ -194,6 +194,7 @@ public class CameraListAdapter extends ArrayAdapter<CameraData> implements View.
 			FWUpdateLayout.setVisibility(View.INVISIBLE);
 			CamImageLayout.setVisibility(View.VISIBLE);
 			layoutPwChange.setVisibility(View.INVISIBLE);
+			LiveLimitLayout.setVisibility(View.INVISIBLE);
 			// The checks run in priority order, so a camera that matches several conditions shows
 			// only the first overlay that applies.
 			if (info.getIsLiveLife() == -1) {
@@ -318,14 +319,14 @@ public class CameraListAdapter extends ArrayAdapter<CameraData> implements View.
 				Timber.d("CamRetryConnectWork開始");
 				CamManager cammanager = activity.GetCamManager();
 				Caminfo info = cammanager.GetCaminfo(index);
+				if (info == null) {
+					return null;
+				}
+
 				// The flag is set and the list redrawn first, so getView shows the spinner instead
 				// of the refresh button while the retry runs.
 				info.setIsConnectRetryNow(true);
 				activity.RefreshLiveList();
-
-				if (info == null) {
-					return null;
-				}
 
 				String MacAddress = "";
 				String hostName = info.GetHostName();
