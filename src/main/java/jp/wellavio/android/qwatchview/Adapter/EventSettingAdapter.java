@@ -45,6 +45,7 @@ public class EventSettingAdapter extends ArrayAdapter<EventSettingAdapter.Settin
         TextView tvDetail;
         SwitchCompat swNotify;
         int pos;
+        boolean binding;
         /**
          * Wires the switch once. The listeners read pos when they fire, so setPosition must run
          * before the switch state is set.
@@ -58,7 +59,7 @@ public class EventSettingAdapter extends ArrayAdapter<EventSettingAdapter.Settin
             swNotify.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
                 // The stored notify flag below is updated even when the listener is skipped.
-                if (listener != null && isNotifyenabled) {
+                if (listener != null && isNotifyenabled && !binding) {
                     listener.onChecked(pos, isChecked);
                 }
                 settingsList.get(pos).notify = isChecked;
@@ -156,9 +157,11 @@ public class EventSettingAdapter extends ArrayAdapter<EventSettingAdapter.Settin
         viewHolder.setPosition(position);
         viewHolder.tvTitle.setText(settingsList.get(position).title);
         viewHolder.tvDetail.setText(settingsList.get(position).range);
-        // The change listener is already attached. If this value differs from the layout's initial
-        // state, it fires onChecked for this row.
+        // The change listener is already attached. While binding, it does not report onChecked for
+        // this row.
+        viewHolder.binding = true;
         viewHolder.swNotify.setChecked(settingsList.get(position).notify);
+        viewHolder.binding = false;
 
         return v;
     }
