@@ -40,6 +40,7 @@ public class EventSettingRAdapter extends HeaderFooterViewListAdapter<EventSetti
         TextView tvTitle;
         TextView tvDetail;
         SwitchCompat swNotify;
+        boolean binding;
         /**
          * Each row's itemView tag holds its list index, set in onBindItemViewHolder. Both
          * listeners read it, so they assume the row has been bound.
@@ -51,10 +52,13 @@ public class EventSettingRAdapter extends HeaderFooterViewListAdapter<EventSetti
             tvDetail = (TextView) v.findViewById(R.id.detail);
             swNotify = (SwitchCompat) v.findViewById(R.id.sw_notify);
             // This also fires when onBindItemViewHolder calls setChecked on a recycled row whose
-            // state changes. The listener then hears about the newly bound index.
+            // state changes. Such bind-time callbacks are ignored.
             swNotify.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (binding) {
+                        return;
+                    }
                     if (listener != null ) {
                         listener.onChecked((int)v.getTag(), isChecked);
                     }
@@ -128,7 +132,9 @@ public class EventSettingRAdapter extends HeaderFooterViewListAdapter<EventSetti
         holder.itemView.setTag(position);
         holder.tvTitle.setText(settingsList.get(position).title);
         holder.tvDetail.setText(settingsList.get(position).range);
+        holder.binding = true;
         holder.swNotify.setChecked(settingsList.get(position).notify);
+        holder.binding = false;
     }
 
     @Override
