@@ -196,15 +196,17 @@ public class SensorChartListAdapter extends RecyclerView.Adapter<SensorChartList
         latestData = RealmUtils.getLatestSensor(mac, false).getStartTime();
         String oldestStartTime = RealmUtils.getOldestSensor(mac, false).getStrStartTime();
         Date start = TimeUtils.getDateFromString(oldestStartTime.substring(0, 8) + "000000");
-        minTime = ChartUtils.getSamplingTime(oldestStartTime, scale);
-        long diff = minTime.getTime() - start.getTime();
+        Date min = ChartUtils.getSamplingTime(oldestStartTime, scale);
+        long diff = min.getTime() - start.getTime();
         diff = diff % ((long)labelinv * smpunit * 1000L);
         // Back off half a page so the oldest reading sits mid-page, after first snapping to a
         // label boundary counted from that day's midnight. For the 12h scale, 12 labels times 600
         // s makes a 2-hour grid, so a 03:40 start snaps to 02:00 and then moves back 6 hours.
-        minTime.setTime(minTime.getTime() - diff - (long)(timeunit * 500L));
-        maxTime = ChartUtils.getSamplingTime(new Date(), scale);
-        maxTime.setTime(maxTime.getTime() + (long)(timeunit * 500L));
+        min.setTime(min.getTime() - diff - (long)(timeunit * 500L));
+        Date max = ChartUtils.getSamplingTime(new Date(), scale);
+        max.setTime(max.getTime() + (long)(timeunit * 500L));
+        minTime = min;
+        maxTime = max;
         elapsedTime = (maxTime.getTime() - minTime.getTime()) / 1000L;
     }
 
@@ -213,6 +215,7 @@ public class SensorChartListAdapter extends RecyclerView.Adapter<SensorChartList
         // Hidden until the background draw finishes, so a recycled view does not show another
         // page's chart.
         holder.chart.setVisibility(View.INVISIBLE);
+        initChart(holder.chart);
         holder.chart.setTag(position);
         if(position == getItemCount() - 1){
             // The last page only covers what is left of the span. A 30-hour span with 12-hour
@@ -410,7 +413,7 @@ public class SensorChartListAdapter extends RecyclerView.Adapter<SensorChartList
         dataSetHumid.setLineWidth(LINE_WIDTH);
 
         dataSetTime.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSetTime.setColor(android.R.color.transparent);
+        dataSetTime.setColor(Color.TRANSPARENT);
         dataSetTime.setDrawHighlightIndicators(false);
 
         dataSetTemp.setDrawCircleHole(false);
