@@ -469,7 +469,7 @@ public class CamManager {
                 }
             }
             // The start response is not checked here, so the status stays 1.
-            CtrlCam(mCaminfo.GetFWUpgradeStartURL());
+            Camctrl.get(mCaminfo.GetFWUpgradeStartURL(), mCaminfo.GetUserName(), mCaminfo.GetIPCamPassWord(), this, 0);
             Timber.d("UpdateCamFW End:");
         }
     }
@@ -799,6 +799,7 @@ public class CamManager {
         if(Camctrl == null)
             new CamConnect();
 
+        imgfile = null;
         response = Camctrl.get(strgetImgUrl, mCaminfo.GetUserName(), mCaminfo.GetIPCamPassWord(), this, 5000);
         if (response == 200) {
             imgfile =  Camctrl.getsnapshot();
@@ -1728,6 +1729,7 @@ public class CamManager {
 
     public Bitmap GetNasFile()
     {
+        final Bitmap[] result = new Bitmap[1];
         CamCtrlGetNASFileListDir = new Thread( new Runnable() {
             @Override
             public void run() {
@@ -1767,7 +1769,8 @@ public class CamManager {
                             return;
 
                         InputStream is = new BufferedInputStream(SMB.getInputStream(),SMB.getContentLength());
-                        SMBJPGFile =  BitmapFactory.decodeStream(is );
+                        result[0] = BitmapFactory.decodeStream(is );
+                        SMBJPGFile = result[0];
                         is.close();
 
                     } catch (IOException e) {
@@ -1785,7 +1788,7 @@ public class CamManager {
         }catch(InterruptedException e){
             Timber.w(e);
         }
-        return SMBJPGFile;
+        return result[0];
     }
 
     /**
