@@ -547,6 +547,10 @@ public class Caminfo implements Serializable, Cloneable {
                 int rc = RL3CgiCtrl.connectRL3(this, pinCode, false, new CgiResponse());
                 lastErrorRL3 = rc == 100 ? 0 : rc;
                 rl3Mode = rc == 100;
+                if (rl3Mode && inRegistRL3 && !pinFile().isEmpty()) {
+                    Utils.SavePinLinkInfoToFile(pinFile(), GetMacAddressValue(), pinCode);
+                    inRegistRL3 = false;
+                }
                 return rl3Mode;
             }
             Rl3Usecase.ConnectResult r = new Rl3Usecase().createConnect(this);
