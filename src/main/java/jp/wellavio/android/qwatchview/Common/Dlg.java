@@ -803,7 +803,12 @@ public class Dlg {
 
             // An empty port skips registration and reports -3.
             if (strPort.length() > 0) {
-                int nPort = Integer.valueOf(strPort);
+                int nPort;
+                try {
+                    nPort = Integer.valueOf(strPort);
+                } catch (NumberFormatException e) {
+                    nPort = 0;
+                }
                 if (strQRMac.length() > 0) {
                     // QR内のMACアドレスでキャッシュを検索
                     camif = CAMM.FindDeviceMacAddrToMagicalList(strQRMac);
@@ -848,8 +853,6 @@ public class Dlg {
                             CAMM.MagicalSerchStop();
                             if (CAMM.AddCam(camif)) {
                                 nShowmsg = 0;
-                                // メイン画面へ復帰
-                                cn.PopBackFragment();
                             } else {
                                 nShowmsg = 1;
                             }
@@ -860,6 +863,8 @@ public class Dlg {
                         nShowmsg = -1;
                     }
 
+                } else {
+                    nShowmsg = -1;
                 }
             } else {
                 nShowmsg = -3;
