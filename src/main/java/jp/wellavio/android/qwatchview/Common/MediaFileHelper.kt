@@ -72,7 +72,10 @@ class MediaFileHelper(private val context: Context) {
                 val out = FileOutputStream(
                     File(sdcard.toString() + "/DCIM/" + folderName, fileName)
                 )
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.close()
+                    throw IOException("Failed to save bitmap.")
+                }
 
                 val paths = arrayOf(sdcard.toString() + "/DCIM/" + folderName + "/" + fileName)
                 val mimeType = arrayOf("image/jpeg")
