@@ -99,8 +99,9 @@ public class ChartUtils {
         //scaleに応じた秒以下の文字列を取得
         switch (scale) {
             case SCALE_5MIN:
-                // This drops the seconds, so 12:34:56 becomes 12:34:00.
-                str = new StringBuilder(reference_data.substring(0, 12)).append("00");
+                // This truncates to 30 seconds, so 12:34:56 becomes 12:34:30.
+                int seconds = Integer.parseInt(reference_data.substring(12, 14));
+                str = new StringBuilder(reference_data.substring(0, 12)).append(seconds >= 30 ? "30" : "00");
                 break;
             case SCALE_1H:
                 // SMPUNIT_1H is 600, so the else branch always runs and truncates to 10 minutes:
