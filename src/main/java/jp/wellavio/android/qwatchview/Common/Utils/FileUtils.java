@@ -118,14 +118,22 @@ public class FileUtils {
     //getExternalFilesDir(null)はアプリ固有のファイルストレージルートディレクトリ
     //直下に保存されたファイルはアプリアンインストールで削除される
 
+    BufferedWriter bw = null;
     try{
       // Opened in append mode with UTF-8, so repeated calls add to the same file. This differs
       // from writeFile, which overwrites and uses the default charset.
-      BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,true), "UTF-8"));
+      bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,true), "UTF-8"));
       bw.write(sFileData);
       bw.close();
     }catch (IOException e){
       e.printStackTrace();
+    }finally{
+      if (bw != null) {
+        try {
+          bw.close();
+        } catch (IOException e) {
+        }
+      }
     }
   }
 }
