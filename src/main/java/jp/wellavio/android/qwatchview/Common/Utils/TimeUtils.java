@@ -40,6 +40,9 @@ public class TimeUtils {
         // Parsing uses the device's default time zone, not TIMEZONE_ID.
         SimpleDateFormat fmt = new SimpleDateFormat(SYSTEM_DATE_FORMAT);
         Date camDate = getDateFromString(dateStr,fmt);
+        if(camDate == null){
+            return;
+        }
         // abs() makes a camera clock that is either ahead or behind count. The limit of 3*60*1000
         // is 180000 ms.
         long diff = Math.abs(date.getTime() - camDate.getTime());
@@ -121,7 +124,7 @@ public class TimeUtils {
     public static  boolean after(String desDateTime){
         Date desDate = getDateFromString(desDateTime);
         Date current = new Date();
-        return current.after(desDate);
+        return desDate != null && current.after(desDate);
     }
 
 }
