@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ import timber.log.Timber;
 public class Utils {
     public static final int REQCODE_MSGANDGOBACK = 25;
 
-    private static List<String> mTagList = new ArrayList<>();
+    private static List<String> mTagList = Collections.synchronizedList(new ArrayList<>());
     private static String commonTag = "commonTag";
     private static Map<String,String> tmpTag = new HashMap<>();
 
@@ -68,7 +69,7 @@ public class Utils {
                     while ((line1 = br.readLine()) != null) {
                         // Every existing entry for this uid is dropped, so after the rewrite the
                         // file holds at most one line for it, placed last as "uid:pin".
-                        if (line1.contains(uid + ":") == false) {
+                        if (line1.indexOf(":") < 0 || line1.substring(0, line1.indexOf(":")).compareToIgnoreCase(uid) != 0) {
                             strbuf.append(line1 + "\n");
                         }
                     }
