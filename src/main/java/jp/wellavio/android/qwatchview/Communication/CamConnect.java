@@ -428,6 +428,13 @@ public class CamConnect{
 					Timber.w(e);
 				}catch (Exception e) {
 					Timber.w(e);
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
+					if (httpOldClient != null) {
+						httpOldClient.getConnectionManager().shutdown();
+					}
 				}
 			}// synchronized
 			return;
@@ -516,6 +523,7 @@ public class CamConnect{
 				// available() of the asset is taken as its full size and becomes the upload's
 				// content length.
 				FWDataSize = assets.available();
+				assets.close();
 			} catch (IOException e) {
 				Timber.w(e);
 			}
@@ -627,7 +635,7 @@ public class CamConnect{
 
 			try {
 				// アップグレードデータファイル取得
-				assets = am.open("update_wlcam_v104.bin");
+				assets = am.open(filename);
 				FWData = new byte[assets.available()];
 				// Relies on one read filling the whole array sized from available().
 				assets.read(FWData);
@@ -650,6 +658,9 @@ public class CamConnect{
 				try {
 					bos.flush();
 					bos.close();
+					if (assets != null) {
+						assets.close();
+					}
 				} catch (IOException e) {
 					Timber.w(e);
 				}
