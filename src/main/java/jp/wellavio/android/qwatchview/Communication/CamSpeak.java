@@ -67,7 +67,8 @@ public class CamSpeak {
 	 * These flags are static, so every CamSpeak instance shares them; the mic and transmit threads
 	 * poll them to know when to stop.
 	 */
-	static boolean MicCtrl_StopReq = false;
+	static volatile boolean MicCtrl_StopReq = false;
+	private static volatile Thread lastMicThread = null;
 	static boolean VoiceCtrl_StopReq = false;
 	static boolean isMicOn		= false;
 	static boolean isReadyTransmit = false;
@@ -125,6 +126,17 @@ public class CamSpeak {
 			return;
 		}else{
 			try{
+				// The earlier session's mic thread must end first: it releases the recorder and
+				// uninits the encoder, which would undo the init below.
+				Thread prev = lastMicThread;
+				if (prev != null) {
+					MicCtrl_StopReq = true;
+					try {
+						prev.join();
+					} catch (InterruptedException e) {
+						Timber.w(e);
+					}
+				}
 				if(cn != null && cn.get() != null){
 					CAMM = cn.get().GetCamManager();
 				}
@@ -148,6 +160,7 @@ public class CamSpeak {
 					// gives a 2048-byte read.
 					encodeAACBufSize = GL2JNILib.AACEncoderInit(ENCODE_TYPE_AAC_48K, MPEG4);
 					if(encodeAACBufSize <= 0){
+						isMicOn = false;
 						if(listener != null){
 							listener.onSpeakStateChanged(2, true);
 						}
@@ -157,6 +170,7 @@ public class CamSpeak {
 				}else if( CamModelUtils.supportAAC8K(caminfo) ){
 					encodeAACBufSize = GL2JNILib.AACEncoderInit(ENCODE_TYPE_AAC_8K, MPEG2);
 					if(encodeAACBufSize <= 0){
+						isMicOn = false;
 						if(listener != null){
 							listener.onSpeakStateChanged(2, true);
 						}
@@ -166,6 +180,7 @@ public class CamSpeak {
 				}else if( CamModelUtils.supportAAC16K(caminfo) ){
 					encodeAACBufSize = GL2JNILib.AACEncoderInit(ENCODE_TYPE_AAC_16K, MPEG2);
 					if(encodeAACBufSize <= 0){
+						isMicOn = false;
 						if(listener != null){
 							listener.onSpeakStateChanged(2, true);
 						}
@@ -222,6 +237,8 @@ public class CamSpeak {
 	 */
 	private void MicCtrl(final int mediatype){
 
+		// Cleared before the thread starts, so a stop that comes before it runs still ends it.
+		MicCtrl_StopReq = false;
 		Thread MicCtrlThread = new Thread(() -> {
 
 		int readdata_size = 0;
@@ -231,8 +248,6 @@ public class CamSpeak {
 		try{
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 
-			// Cleared at thread start so an earlier session's stop request does not end this one.
-			MicCtrl_StopReq = false;
 			int bufferSize = 0;
 			int sampleRate = 0;
 			// バッファ準備
@@ -362,7 +377,9 @@ public class CamSpeak {
 						// A null result is logged and the PCM is lost.
 						if(aac != null){
 							Timber.d("###### AACEncode completed. aaclen:" + aac.length + ", pcmlen:" + pcmlen);
-							VoiceCtrl_DataList.offer(aac);
+							synchronized (CamSpeak.this) {
+								VoiceCtrl_DataList.offer(aac);
+							}
 						}else{
 							Timber.e("Encode Failed");
 						}
@@ -374,8 +391,9 @@ public class CamSpeak {
 					}
 				} else {
 					Timber.d("AudioRecord stopped");
-					if (listener != null) {
-						listener.onSpeakStateChanged(2, true);
+					onSpeakStateChangeListener l = listener;
+					if (l != null) {
+						l.onSpeakStateChanged(2, true);
 					}
 					// マイクエラーになった場合停止
 					StopSpeaker();
@@ -396,14 +414,16 @@ public class CamSpeak {
 			}
 		}catch(Exception e){
 			Timber.w(e);
-			if (listener != null) {
-				listener.onSpeakStateChanged(2, true);
+			onSpeakStateChangeListener l = listener;
+			if (l != null) {
+				l.onSpeakStateChanged(2, true);
 			}
 			// マイクエラーになった場合停止
 			StopSpeaker();
 
 		}
 	});
+	lastMicThread = MicCtrlThread;
 	MicCtrlThread.start();
 }
 
@@ -439,8 +459,8 @@ public class CamSpeak {
 
 						if(listener != null){
 							listener.onSpeakStateChanged( 1, true);
-							bos = new BufferedOutputStream(transMitData.getSocket().getOutputStream());
 						}
+						bos = new BufferedOutputStream(transMitData.getSocket().getOutputStream());
 					}
 
 					while(VoiceCtrl_StopReq == false && bos != null ){
@@ -451,6 +471,8 @@ public class CamSpeak {
 						// 12000-byte write.
 						if (VoiceCtrl_DataList.size() > 0) {
 							//読み込むバイトサイズを決定する
+							byte[] aacMerged;
+							synchronized (CamSpeak.this) {
 							int count = VoiceCtrl_DataList.size();
 							int total = 0;
 							for (int i = 0; i < count; i++) {
@@ -465,13 +487,14 @@ public class CamSpeak {
 
 							//バイト配列に1度にコピーする
 							int offset = 0;
-							byte[] aacMerged = new byte[total];
+							aacMerged = new byte[total];
 							for (int j = 0; j < count; j++)
 							{
 								byte[] temp = VoiceCtrl_DataList.poll();
 								int len = temp.length;
 								System.arraycopy(temp, 0, aacMerged, offset, len); //移動コピー
 								offset = offset + len;
+							}
 							}
 							bos.write(aacMerged);
 							bos.flush();
@@ -493,8 +516,8 @@ public class CamSpeak {
 						} else {
 							listener.onSpeakStateChanged(3, true);
 						}
-						StopSpeaker();
 					}
+					StopSpeaker();
 				}
 			}catch(Exception e){
 				Timber.w(e);
@@ -509,6 +532,10 @@ public class CamSpeak {
 					bos.flush();
 					bos.close();
 				}
+			} catch (IOException e) {
+				Timber.w(e);
+			}
+			try {
 				if( transMitData != null && transMitData.getSocket() != null ){
 					transMitData.getSocket().close();
 				}
