@@ -153,11 +153,13 @@ class DigestTransmit {
     //----------<Response
 
     // Recursive call for Retry auth
-    if (transmitData.status == STATUS_HTTP_UNAUTHORIZED_RETRY) {
+    val retried = transmitData.status == STATUS_HTTP_UNAUTHORIZED_RETRY
+    if (retried) {
       // Some models need a new connection for the retry, while others reuse this socket. The
       // retry's result replaces this one.
       transmitData = if (CamModelUtils.renewTransmitSocket(modelName)) {
         // use a new socket connection for some camera models
+        socket.close()
         readyToTransmit(
           user, password, cgi, hostName, port, callback,
           modelName = modelName
@@ -168,7 +170,7 @@ class DigestTransmit {
     }
 
     // ---------->Socket Error Process---------->
-    if (transmitData.status != STATUS_OK) {
+    if (!retried && transmitData.status != STATUS_OK) {
       // On any final status other than OK, the caller is notified and the streams are closed. On
       // success they stay open for transmitting.
       callback.onErrorStop()
