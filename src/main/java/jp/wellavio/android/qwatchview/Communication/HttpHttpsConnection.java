@@ -69,11 +69,15 @@ public class HttpHttpsConnection {
       if(responseCode == HTTP_RESULT_200_OK){
 
         lISss = new BufferedInputStream(connection.getInputStream());
-        final int numRead;
+        int numRead = 0;
         // At most 50 × 1024 = 51200 bytes are read; the text is decoded with the platform default
         // charset.
         ByteBuffer buf = ByteBuffer.allocate(50 * 1024);
-        numRead = lISss.read(buf.array());
+        int n;
+        while (numRead < buf.capacity()
+            && (n = lISss.read(buf.array(), numRead, buf.capacity() - numRead)) != -1) {
+          numRead += n;
+        }
         lReturnString = new String(buf.array(), 0, numRead);
         Timber.d(lReturnString);
         lISss.close();
@@ -147,6 +151,19 @@ public class HttpHttpsConnection {
 		Timber.d(strret + "");
 	} catch (Exception e) {
 		// 失敗時は null を返す
+	} finally {
+		try {
+			if (br != null) {
+				br.close();
+			} else if (in != null) {
+				in.close();
+			}
+		} catch (Exception e) {
+			Timber.w(e);
+		}
+		if (con != null) {
+			con.disconnect();
+		}
 	}
     return strret;
   }
