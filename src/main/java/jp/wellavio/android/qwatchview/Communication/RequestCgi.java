@@ -208,6 +208,10 @@ public class RequestCgi {
             }
         }
         catch (Exception e) {
+            if( e instanceof InterruptedException ){
+                Thread.currentThread().interrupt();
+            }
+            Timber.w(e);
         }
         return sensorData;
     }
@@ -233,6 +237,10 @@ public class RequestCgi {
             }
         }
         catch (Exception e) {
+            if( e instanceof InterruptedException ){
+                Thread.currentThread().interrupt();
+            }
+            Timber.w(e);
         }
 
         return eventData;
