@@ -4,6 +4,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Map;
 
+import android.net.Uri;
+
 import jp.wellavio.android.qwatchview.Common.Caminfo;
 import jp.wellavio.android.qwatchview.Common.Utils.CamModelUtils;
 import jp.wellavio.android.qwatchview.Common.Utils.TimeUtils;
@@ -56,9 +58,9 @@ public class UrlList
      */
     public static StringBuilder GetCamTopAuthURLBuilder(Caminfo cam, boolean isInDir) {
         StringBuilder url = new StringBuilder("http://");
-        url.append(cam.GetUserName());
+        url.append(Uri.encode(cam.GetUserName()));
         url.append(":");
-        url.append(cam.GetIPCamPassWord());
+        url.append(Uri.encode(cam.GetIPCamPassWord()));
         url.append("@");
         url.append(cam.GetIPAddress());
         url.append(":");
