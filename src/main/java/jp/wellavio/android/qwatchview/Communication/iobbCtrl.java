@@ -254,17 +254,27 @@ public class iobbCtrl
 
                         default:
                             bRet = false;
+                            http.disconnect();
                             return;
                     }
 
                     InputStream is = http.getInputStream();
 
-                    if(is != null)
+                    try
                     {
-                        ConvertPortStatus(is);
+                        if(is != null)
+                        {
+                            ConvertPortStatus(is);
+                        }
                     }
-
-                    http.disconnect();
+                    finally
+                    {
+                        if(is != null)
+                        {
+                            is.close();
+                        }
+                        http.disconnect();
+                    }
                 }
                 catch (MalformedURLException mue)
                 {
@@ -272,6 +282,7 @@ public class iobbCtrl
                 }
                 catch (IOException ioe)
                 {
+                    bRet = false;
                     Timber.w(ioe);
                 }
             }
@@ -280,7 +291,7 @@ public class iobbCtrl
 
         try
         {
-            Connectionthread.join(5000);
+            Connectionthread.join();
         }
         catch (InterruptedException e)
         {
@@ -309,6 +320,8 @@ public class iobbCtrl
 
                     http.setRequestMethod("GET");
                     http.setUseCaches(false);
+                    http.setConnectTimeout(5 * 1000);
+                    http.setReadTimeout(5 * 1000);
 
                     InputStream is = http.getInputStream();
 
