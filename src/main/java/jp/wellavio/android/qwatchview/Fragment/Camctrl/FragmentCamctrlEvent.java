@@ -492,7 +492,7 @@ public class FragmentCamctrlEvent extends FragmentCamctrlParent implements View.
 								freezeScroll(true);
 								jumpDlg = ListDialogFragment.newInstance("", "", new ArrayList<>(dateStrList), true, new Bundle());
 								jumpDlg.setTargetFragment(FragmentCamctrlEvent.this, 0);
-								jumpDlg.show(getFragmentManager(), TAG);
+								jumpDlg.show(getFragmentManager(), TAG + "ListDialogFragment");
 							}
 						});
 
@@ -671,6 +671,7 @@ public class FragmentCamctrlEvent extends FragmentCamctrlParent implements View.
 	}
 
 	private String getFormattedDate(Date date) {
+		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		StringBuilder sb = new StringBuilder();
 		// Calendar months start at 0, so January gives "1月".
