@@ -44,9 +44,9 @@ public class FragmentCamctrlLib extends FragmentCamctrlParent implements View.On
 
     /* ライフサイクルのonViewCreatedメソッドでなくても良い */
     public void InitLayoutLib(){
-        // Views already held are kept. findViewById runs only for a field that is still null.
-        if( btSD == null) btSD = (TextView)root.findViewById(R.id.CamCtrlbtnLibSD);
-        if( btNAS == null) btNAS = (TextView)root.findViewById(R.id.CamCtrlbtnLibNAS);
+        // Views are looked up again from the current root each time the layout is inflated.
+        btSD = (TextView)root.findViewById(R.id.CamCtrlbtnLibSD);
+        btNAS = (TextView)root.findViewById(R.id.CamCtrlbtnLibNAS);
         touchBtNAS = (ViewGroup) root.findViewById(R.id.touchBtnLibNAS);
         touchBtSD = (ViewGroup)root.findViewById(R.id.touchBtnLibSD);
 
