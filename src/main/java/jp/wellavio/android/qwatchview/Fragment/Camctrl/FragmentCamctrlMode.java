@@ -84,9 +84,11 @@ public class FragmentCamctrlMode extends FragmentCamctrlParent implements View.O
                 // オペレータユーザグループ.
                 case operator:
 
-                    btnPatrol.setEnabled(caminfo.IsPatrolModeEnable());
-                    btnPrivacy.setEnabled(caminfo.IsPrivacyModeEnable());
-                    btnIR.setEnabled(caminfo.IsIRModeEnable());
+                    if( caminfo != null){
+                        btnPatrol.setEnabled(caminfo.IsPatrolModeEnable());
+                        btnPrivacy.setEnabled(caminfo.IsPrivacyModeEnable());
+                        btnIR.setEnabled(caminfo.IsIRModeEnable());
+                    }
                     btnPanReverse.setEnabled(false);
 
                     break;
