@@ -48,6 +48,7 @@ class FragmentCamctrlRec : FragmentCamctrlParent(), View.OnClickListener, View.O
         btLoc.setOnClickListener(this)
         btType.setOnClickListener(this)
         btRec.setOnClickListener(this)
+        btRec.setOnTouchListener(this)
         // The recording flags are read from the camera only on first creation. They are not
         // re-read on recreation.
         if (savedInstanceState == null) {
@@ -262,7 +263,7 @@ class FragmentCamctrlRec : FragmentCamctrlParent(), View.OnClickListener, View.O
                         // target is still recording, for example when NAS is selected while the SD
                         // card records.
                         if (cam!!.GetIPCamSaveLocation() == SaveLocation.LocSDorNAS) {
-                            Served = !((cam!!.GetSaveLocation() == SaveLocation.LocNAS && cam!!.IsRecordingSd()) || (cam!!.GetSaveLocation() == SaveLocation.LocSDCard && cam!!.IsRecordingSamba()))
+                            Served = !((cam!!.GetSaveLocation() == SaveLocation.LocNAS && !cam!!.IsRecordingSamba() && cam!!.IsRecordingSd()) || (cam!!.GetSaveLocation() == SaveLocation.LocSDCard && !cam!!.IsRecordingSd() && cam!!.IsRecordingSamba()))
                         }
                         if (!Served) {
                             if (cam!!.IsRecordingSd()) {
