@@ -45,7 +45,7 @@ public class FragmentCamctrlSetting extends FragmentCamctrlParent implements Vie
         if (CAMM != null) {
             if (CAMM.GetCurrentCaminfo().IsAdmin()) {
                 btOpenIPCAMSetting.setEnabled(true);
-                btOpenAccountEdit.setEnabled(true);
+                btOpenAccountEdit.setEnabled(CAMM.GetCurrentCaminfo().IsBuiltIn(255));
             }
         }
 
