@@ -153,14 +153,14 @@ public class FragmentCamctrlSettingEvent extends FragmentCamctrlParent implement
         super.onPause();
 
         // Reverses goLiveSnapshot: live view resumes and event thumbnails are re-enabled.
-        if (fLive != null) {
+        if (fLive != null)
             fLive.goLive(true);
 
-            FragmentCamctrlEvent f = (FragmentCamctrlEvent) cn.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlEvent);
-            if (f != null) {
-                f.setThumbEnabled(true);
+        FragmentCamctrlEvent f = (FragmentCamctrlEvent) cn.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlEvent);
+        if (f != null) {
+            f.setThumbEnabled(true);
+            if (fLive != null)
                 f.goLive();
-            }
         }
     }
 
@@ -199,9 +199,12 @@ public class FragmentCamctrlSettingEvent extends FragmentCamctrlParent implement
                 .subscribe(result -> {
                     settingNotification = result.second;
                     setCurrentSetting();
-                }, throwable -> {
+                }, throwable -> cn.runOnUiThread(() -> {
                     // TODO 通信エラーが出た時の処理
-                });
+                    if (getActivity() == null || progress == null) return;
+                    progress.setVisibility(View.GONE);
+                    listSetting.setVisibility(View.VISIBLE);
+                }));
     }
 
     /**
@@ -253,7 +256,7 @@ public class FragmentCamctrlSettingEvent extends FragmentCamctrlParent implement
         // the request ran, nothing is touched.
         cn.runOnUiThread(() -> {
             // Viewが破棄されていたら終わる
-            if (getActivity() == null) return;
+            if (getActivity() == null || listSetting == null) return;
 
             goLiveSnapshot();
             EventSettingAdapter adapter = new EventSettingAdapter(cn, settingsList, this, cam.isAlwaysRecord);
