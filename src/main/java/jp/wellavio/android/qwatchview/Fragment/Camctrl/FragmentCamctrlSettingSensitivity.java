@@ -430,6 +430,7 @@ public class FragmentCamctrlSettingSensitivity extends FragmentCamctrlParent imp
                 right = "";
                 break;
             case  MotionEvent.ACTION_UP:
+            case  MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 if(!left.isEmpty()||!right.isEmpty()) {
                     updateRangebar();
