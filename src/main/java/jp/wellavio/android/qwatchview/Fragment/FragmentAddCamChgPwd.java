@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import icepick.Icepick;
+import icepick.State;
 
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.Common.Caminfo;
@@ -44,12 +45,12 @@ public class FragmentAddCamChgPwd extends FragmentParent {
     private Unbinder unbinder;
     private ProgressDialog dialog;
 
-    Caminfo cam;
+    @State Caminfo cam;
     /**
      * The password the camera accepted before the change. It is kept apart from cam because cam's
      * password is overwritten once the change succeeds.
      */
-    String prevPass;
+    @State String prevPass;
 
     public static FragmentAddCamChgPwd newInstance(Bundle bundle){
         FragmentAddCamChgPwd fragment = new FragmentAddCamChgPwd();
