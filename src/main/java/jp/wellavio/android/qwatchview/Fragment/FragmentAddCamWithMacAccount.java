@@ -62,9 +62,9 @@ public class FragmentAddCamWithMacAccount extends FragmentParent implements Dial
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // cam comes from the arguments only when there is no saved state. The RL3 check below and
+        // cam comes from the arguments whenever it is not yet set. The RL3 check below and
         // onClickRegister use it without a null check.
-        if (savedInstanceState == null) {
+        if (cam == null) {
             Bundle args = getArguments();
             if (args != null) {
                 cam = (Caminfo) args.getSerializable("key_caminfo");
