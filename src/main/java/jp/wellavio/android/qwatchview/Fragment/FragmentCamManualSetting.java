@@ -87,6 +87,8 @@ public class FragmentCamManualSetting extends FragmentParent implements View.OnC
             currentCam = CAMM.GetCurrentCamNo();
 
         } else {
+            NewManualAddCamMode = savedInstanceState.getBoolean("ManualAddMode");
+            currentCam = savedInstanceState.getInt("CurrentCam");
             CAMM.SetCurrentCam(currentCam);
         }
 
@@ -239,6 +241,13 @@ public class FragmentCamManualSetting extends FragmentParent implements View.OnC
         }
         super.onResume();
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("ManualAddMode", NewManualAddCamMode);
+        outState.putInt("CurrentCam", currentCam);
+    }
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_go_setting:
@@ -313,7 +322,12 @@ public class FragmentCamManualSetting extends FragmentParent implements View.OnC
         // The port is set only when one was entered. Auto mode leaves it empty, and manual mode
         // has already required it.
         if (strPortNo.length() > 0) {
-            caminfo.SetHTTPPort(Integer.valueOf(strPortNo), true);
+            try {
+                caminfo.SetHTTPPort(Integer.valueOf(strPortNo), true);
+            } catch (NumberFormatException e) {
+                cn.ShowDialog(strTitle, res.getString(R.string.string_port_no));
+                return;
+            }
         }
         caminfo.SetUserName(strUserName);
         caminfo.SetIPCamPassWord(strPassWord);
