@@ -445,6 +445,7 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 
 			int j1 = smbskip.indexOf(".", i1 + 1);
 			int j2 = smbtarget.indexOf(".", i2 + 1);
+			if ( (i1 < 0) || (i2 < 0) || (j1 < 0) || (j2 < 0) ) return bresult;
 
 			// abc.def.g?.???
 			// xyz.uvw.r?.???
@@ -1053,11 +1054,13 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 						// Zero width or height is rejected here, so the ratio below never divides
 						// by zero.
 						if (m_aviWidth == 0) {
+							try { aviheaderStream.close(); } catch (IOException e) { Timber.w(e); }
 							isAspectHDResult = -1;
 							return ;
 						}
 
 						if (m_aviHeight == 0) {
+							try { aviheaderStream.close(); } catch (IOException e) { Timber.w(e); }
 							isAspectHDResult = -1;
 							return ;
 						}
