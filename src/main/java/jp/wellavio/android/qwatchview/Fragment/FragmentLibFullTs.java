@@ -96,8 +96,8 @@ public class FragmentLibFullTs extends FragmentParent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Arguments are read only when there is no saved state.
-        if (savedInstanceState == null) {
+        // Arguments are read whenever the fields have not been set yet, including after recreation.
+        if (savedInstanceState == null || cam == null) {
             // 選択しているcaminfoを取得
             if (getArguments() != null) {
                 cam = (Caminfo) getArguments().getSerializable(KEY_CAMINFO);
