@@ -21,6 +21,7 @@ import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import icepick.Icepick;
+import icepick.State;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +131,7 @@ public class FragmentLive extends Fragment
     private Resources res = null;
 
     public CameraView camView;
+    @State
     int currentCam = 0; //current cam no
 
     private HorizontalListView hlvMenu;
