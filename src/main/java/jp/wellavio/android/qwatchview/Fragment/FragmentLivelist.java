@@ -315,7 +315,7 @@ public class FragmentLivelist extends FragmentParent
 
 							Timber.d("!!!!! EVENT @goEvent Live");
 							cn.runOnUiThread(() -> {
-								goLiveFragment(CAMM.GetCurrentCaminfo(), push.position, bundle);
+								goLiveFragment(caminfo, push.position, bundle);
 								DialogFragment.dismissDialog(getFragmentManager(), TAG_PROGRESS, true);
 								getFragmentManager().executePendingTransactions(); // gone before the check below
 							});
@@ -535,10 +535,10 @@ public class FragmentLivelist extends FragmentParent
 				}
 
 				// Marks cameras outside the window inactive. With first 2 and count 3, items 2-4
-				// are reloaded, 0, 1 and 6 onward go inactive, and 5 is left unchanged.
+				// are reloaded, and 0, 1 and 5 onward go inactive.
 				for (int i=0; i<ldv.getCount(); i++) {
 					 if (i < nlvFVItem
-					 	|| i > nlvFVItem + nlvVItemCnt) {
+					 	|| i >= nlvFVItem + nlvVItemCnt) {
 							CAMM.GetCaminfo(i).setIsActive(false);
 					 }
 				}
@@ -1051,7 +1051,9 @@ public class FragmentLivelist extends FragmentParent
 						default: // do nothing
 							break;
 					}
-					parseDialog(args, caminfo, which);
+					if (caminfo.IsAdmin() || args.containsKey(KEY_CHGPWD_STATE)) {
+						parseDialog(args, caminfo, which);
+					}
 					return;
 				}
 
