@@ -60,10 +60,13 @@ public class FragmentMakeQR extends FragmentParent {
             ImageView iv = (ImageView) root.findViewById(R.id.imageViewQR);
             ProgressBar pg = (ProgressBar) root.findViewById(R.id.progressBar1);
             String strrowData = CAMM.GetCurrentCaminfo().getCamQRData().strrowData;
-            // With empty data no task starts, so the progress bar is never hidden.
+            // With empty data no task starts, so the progress bar is hidden here.
             if (strrowData.length() != 0) {
                 MakeQRTask task = new MakeQRTask(strrowData, size, iv, pg);
                 task.execute();
+            } else {
+                pg.setVisibility(View.INVISIBLE);
+                pg.setIndeterminate(false);
             }
 
         }
@@ -122,6 +125,7 @@ public class FragmentMakeQR extends FragmentParent {
                 bm = code.encode(data, BarcodeFormat.QR_CODE, size.x, size.y);
             } catch (WriterException wex) {
                 Timber.w(wex);
+                return bitmap;
             }
 
             // ビットマップ作成
