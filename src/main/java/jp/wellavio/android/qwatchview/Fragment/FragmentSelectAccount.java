@@ -84,6 +84,8 @@ public class FragmentSelectAccount  extends FragmentParent implements OnClickLis
 	 */
 	public class LoadCamAccountWork extends AsyncTask<Void, Void, Boolean>{
 		ProgressBar pg;
+		List<CamAccount> loadedAccounts = null;
+		ArrayList<String> loadedNames = null;
 		public LoadCamAccountWork ( ProgressBar pg ){
 			super();
 			this.pg = pg;
@@ -99,14 +101,16 @@ public class FragmentSelectAccount  extends FragmentParent implements OnClickLis
 		protected Boolean doInBackground(Void... arg0) {
 			// Returns false when CAMM is null, the fetch fails or the list is null.
 			if ( CAMM != null && CAMM.GetCurrentCaminfo().getCamAccountListInfo() ) {
-				cal = CAMM.GetCurrentCaminfo().getCamAccountList();
-				if ( cal != null ) {
+				List<CamAccount> list = CAMM.GetCurrentCaminfo().getCamAccountList();
+				if ( list != null ) {
 					// The names are rebuilt from scratch on each load, so they stay index-aligned
-					// with cal.
-					arryStrAccount.clear();
-					for ( int i=0; i < cal.size(); i++ ) {
-						arryStrAccount.add( cal.get(i).username);
+					// with the loaded accounts.
+					ArrayList<String> names = new ArrayList<String>();
+					for ( int i=0; i < list.size(); i++ ) {
+						names.add( list.get(i).username);
 					}
+					loadedAccounts = list;
+					loadedNames = names;
 					return true;
 				}
 			}
@@ -123,6 +127,8 @@ public class FragmentSelectAccount  extends FragmentParent implements OnClickLis
 			// The adapter is replaced only on success; on failure the list keeps whatever it
 			// showed before.
 			if ( result && cn != null ) {
+				cal = loadedAccounts;
+				arryStrAccount = loadedNames;
 				mladapter = new ArrayAdapter<String>(cn, android.R.layout.simple_list_item_1, arryStrAccount);
 				AccountList.setAdapter(mladapter);
 			}
