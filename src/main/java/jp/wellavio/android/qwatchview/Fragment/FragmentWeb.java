@@ -165,7 +165,7 @@ public class FragmentWeb extends FragmentParent implements View.OnLongClickListe
                 public void onPageFinished(WebView view, String url) {
                     Timber.d("onPageFinished url:"+url);
                     cancelReload();
-                    CookieManager.getInstance().setCookie(url, loginCookie);
+                    if( loginCookie != null ) CookieManager.getInstance().setCookie(url, loginCookie);
 
                     if (cn.GetWebMode() == FragmentType.FragmentWebCamCtrl || cn.GetWebMode() == FragmentType.FragmentWebAccountEdit) {
                         execJavascript(wv, "javascript:document.getElementById('HEADER').innerHTML='';" +
@@ -435,13 +435,15 @@ public class FragmentWeb extends FragmentParent implements View.OnLongClickListe
         DspSize.y = y;
     }
 
-    private static WebView wv;
+    private WebView wv;
     @Override
     public boolean onLongClick(View v) {
         if( v.getId() == R.id.webViewImage ) {
             WebView webView = (WebView) v;
             WebView.HitTestResult result = webView.getHitTestResult();
             String url = result.getExtra();
+            if( url == null || (result.getType() != WebView.HitTestResult.IMAGE_TYPE
+                    && result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) ) return false;
             CAMM.downloadImagefile(url);
             if( cn.isForeground() && IsRun() ) {
                 Utils.showToast(cn, R.string.string_save_qr_picture);
