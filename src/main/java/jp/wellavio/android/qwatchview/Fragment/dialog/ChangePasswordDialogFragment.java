@@ -120,6 +120,10 @@ public class ChangePasswordDialogFragment extends BaseDialogFragment implements 
 
         // 最初はKeyboard非表示
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if ((message != null) && !message.isEmpty()) {
+            // Put the message back so a recreated dialog reads it again.
+            getArguments().putString(BaseDialogFragment.Key.MSG.toString(), message);
+        }
         // Keeps the keyboard closed until the user taps a field.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
