@@ -137,7 +137,9 @@ public class HlsPlayerManager extends BasePlayerManager implements BasePlayer.Li
         shutter(true);
 
         if (player != null) {
+            Surface surface = player.getSurface();
             player.blockingClearSurface();
+            if (surface != null) surface.release();
             try {
                 player.release();
             } catch (Exception e) {
@@ -145,7 +147,7 @@ public class HlsPlayerManager extends BasePlayerManager implements BasePlayer.Li
             }
             player = null;
             // Only reported when a player was actually released.
-            mCallback.onPlayerStop();
+            if (mCallback != null) mCallback.onPlayerStop();
         }
         if (reconnectTimer != null) {
             reconnectTimer.cancel();
@@ -202,7 +204,7 @@ public class HlsPlayerManager extends BasePlayerManager implements BasePlayer.Li
             // Reference comparison: every state change stores a new Date, so a task scheduled
             // before a later change sees a different object and only resets the count.
             if(mDate != dateLastBuffering){
-                initCount();
+                reconnectCount = 1;
                 return;
             }
             // The count starts at 1 and the limit is 3, so one series of timeouts restarts the
@@ -273,7 +275,7 @@ public class HlsPlayerManager extends BasePlayerManager implements BasePlayer.Li
     @Override
     public void onError(Exception e) {
         Timber.d("###### ExoPlayer:ERROR!!!");
-        mCallback.onPlayerError(-100, 0);
+        if (mCallback != null) mCallback.onPlayerError(-100, 0);
     }
 
     @Override
@@ -313,9 +315,13 @@ public class HlsPlayerManager extends BasePlayerManager implements BasePlayer.Li
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-        // Returning false leaves releasing the SurfaceTexture to the app instead of the
-        // TextureView.
-        return false; }
+        if (player != null) {
+            Surface playerSurface = player.getSurface();
+            player.blockingClearSurface();
+            if (playerSurface != null) playerSurface.release();
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true; }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
