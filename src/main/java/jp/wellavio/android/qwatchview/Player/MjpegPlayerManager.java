@@ -93,7 +93,7 @@ public class MjpegPlayerManager extends BasePlayerManager {
                     Timber.w(e);
                 }
                 Caminfo camInfo = CAMM.GetCurrentCaminfo();
-                if ( camInfo.CheckAuth(this)) {
+                if (camInfo != null && camInfo.CheckAuth(this)) {
                     if (mjpegView != null) {
                         // Returning here skips the error report. From this point the outcome is
                         // reported through DoRead.onPostExecute.
