@@ -80,12 +80,15 @@ public class PushRegister {
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/json");
             c.setRequestProperty("X-API-KEY", BuildConfig.X_API_KEY);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try {
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                int code = c.getResponseCode();
+                return code / 100 == 2;
+            } finally {
+                c.disconnect();
             }
-            int code = c.getResponseCode();
-            c.disconnect();
-            return code / 100 == 2;
         } catch (Exception e) {
             Timber.w(e);
             return false;
