@@ -16,9 +16,9 @@ import timber.log.Timber;
 
 public class ConnectTouClientLib {
 
-    private TouClientLibrary mTouClientLibrary = null;
-    private int mInitStat = -1;
-    private TouClientReceiverListener mListener;
+    private volatile TouClientLibrary mTouClientLibrary = null;
+    private volatile int mInitStat = -1;
+    private volatile TouClientReceiverListener mListener;
     private String mPinCode;
 
     /**
@@ -127,8 +127,9 @@ public class ConnectTouClientLib {
                         param.PinCode = callbackParam.getPinCode();
                         param.StatusCode = 0;
 
-                        if (mListener != null) {
-                            mListener.onReceiveRL3Param(param);
+                        TouClientReceiverListener listener = mListener;
+                        if (listener != null) {
+                            listener.onReceiveRL3Param(param);
                         }
 
                         statusString = "CLIB_ST_STANDBY                    ";
@@ -157,8 +158,9 @@ public class ConnectTouClientLib {
 
                 param.StatusCode = ErrorResultCheck(callbackParam.getCode(), detail, callbackParam.getPinCode());
                 Timber.e("callbackCLibError detail:" + param.StatusCode);
-                if (mListener != null) {
-                    mListener.onReceiveRL3Param(param);
+                TouClientReceiverListener listener = mListener;
+                if (listener != null) {
+                    listener.onReceiveRL3Param(param);
                 }
             }
         }
