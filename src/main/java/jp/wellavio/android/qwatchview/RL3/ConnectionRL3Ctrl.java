@@ -10,6 +10,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.params.BasicHttpParams;
@@ -24,7 +25,7 @@ public class ConnectionRL3Ctrl implements TouClientReceiverListener {
 
   //接続PORT
   private RL3ParamData mRL3Param = new RL3ParamData();
-  private int mTimecount = 0;
+  private volatile int mTimecount = 0;
   private int mConRet = -1;
   private String mPincode;
 
@@ -168,7 +169,9 @@ public class ConnectionRL3Ctrl implements TouClientReceiverListener {
             Thread.sleep(500L);
           } catch (InterruptedException e) {
           }
-          mTimecount = mTimecount - 500;
+          synchronized (ConnectionRL3Ctrl.this) {
+            mTimecount = mTimecount - 500;
+          }
         }
       }
     });
@@ -278,7 +281,7 @@ public class ConnectionRL3Ctrl implements TouClientReceiverListener {
    * @param rl3Param ConnectionRL3クラスObject送信
    */
   @Override
-  public void onReceiveRL3Param(RL3ParamData rl3Param) {
+  public synchronized void onReceiveRL3Param(RL3ParamData rl3Param) {
 
     String PINCODE = rl3Param.PinCode;
     Timber.d("RL3 Connect PinCode:" + mPincode);
@@ -305,11 +308,16 @@ public class ConnectionRL3Ctrl implements TouClientReceiverListener {
             HttpConnectionParams.setConnectionTimeout(params, 1000);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+            httpGet.setParams(params);
             try {
               org.apache.http.HttpResponse response;
               if (Build.VERSION.SDK_INT > 22) {
-                HttpClient httpclient = HttpClientBuilder.create().build();
-                response = httpclient.execute(httpGet);
+                CloseableHttpClient httpclient = HttpClientBuilder.create().build();
+                try {
+                  response = httpclient.execute(httpGet);
+                } finally {
+                  httpclient.close();
+                }
               } else {
                 @SuppressWarnings("deprecation")
                 HttpClient httpclient = new DefaultHttpClient();
