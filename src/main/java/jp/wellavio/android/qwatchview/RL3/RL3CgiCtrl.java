@@ -547,6 +547,10 @@ public class RL3CgiCtrl
             Timber.e("connect error:"+RL3res.StatusCode);
             return RL3res.StatusCode;
         }
+        if (RL3res.PortNoList.size() < 2) {
+            Timber.e("connect error: port list size " + RL3res.PortNoList.size());
+            return 101;
+        }
         
         //  認証情報取得
         String strUser = c.GetUserName();
