@@ -34,10 +34,10 @@ public class CurrentEventManager extends TimerTaskManager<CurrentEventManager.Cu
 
     public static class CurrentEventTimerTask extends CallbackTimerTask<Integer> {
         /**
-         * One static instance is shared by every task. The pattern expects 14 digits in
+         * Each task has its own instance. The pattern expects 14 digits in
          * start_time.
          */
-        private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         private int type;
 
         private CamManager CAMM;
