@@ -60,7 +60,7 @@ public class SensorDataListManager extends TimerTaskManager<SensorDataListManage
                         break;
                     }
                     if (!(caminfo.hasSensor&&caminfo.IsAdmin()&&!caminfo.getIsFWUpdate())) {
-                        break;
+                        continue;
                     }
 
                     // Cameras past five retries are skipped, but the loop goes on to later
