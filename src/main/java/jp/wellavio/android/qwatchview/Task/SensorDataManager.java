@@ -172,7 +172,9 @@ public class SensorDataManager extends TimerTaskManager<SensorDataManager.Sensor
             }
             // While the sensor screen is shown, pruning is skipped and the fetch alone decides the
             // result.
-            if (((MainActivityQwatchview) context.get()).isRun(Constsdef.FragmentType.FragmentCamCtrlSensor)) {
+            Context ctx = context.get();
+            if ((ctx instanceof MainActivityQwatchview)
+                    && ((MainActivityQwatchview) ctx).isRun(Constsdef.FragmentType.FragmentCamCtrlSensor)) {
                 return true;
             }
             //センサー画面以外の場合は一番古いデータ以前の情報を削除
@@ -198,9 +200,11 @@ public class SensorDataManager extends TimerTaskManager<SensorDataManager.Sensor
                 return false;
             }
             // イベント関連の画面が表示中の場合は削除しない
-            if (((MainActivityQwatchview) context.get()).isRun(Constsdef.FragmentType.FragmentCamCtrlEvent)
-                    ||((MainActivityQwatchview) context.get()).isRun(Constsdef.FragmentType.FragmentSettingEvent)
-                    ||((MainActivityQwatchview) context.get()).isRun(Constsdef.FragmentType.FragmentSettingSensitivity)) {
+            Context ctx = context.get();
+            if ((ctx instanceof MainActivityQwatchview)
+                    && (((MainActivityQwatchview) ctx).isRun(Constsdef.FragmentType.FragmentCamCtrlEvent)
+                    ||((MainActivityQwatchview) ctx).isRun(Constsdef.FragmentType.FragmentSettingEvent)
+                    ||((MainActivityQwatchview) ctx).isRun(Constsdef.FragmentType.FragmentSettingSensitivity))) {
                 return true;
             }
             //それ以外は一番古いデータ以前の情報を削除
