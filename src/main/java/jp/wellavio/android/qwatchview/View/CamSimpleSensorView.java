@@ -158,19 +158,21 @@ public class CamSimpleSensorView  extends RelativeLayout {
                     tvEvent.setText(String.valueOf(events.size()));
                 });
 
-                // Chart setup and data building run on this worker thread; only invalidate is
+                // Data building runs on this worker thread; chart setup and drawing are
                 // posted to the UI thread.
-                initChart(tempChart, 0);
-                initChart(humidChart, 1);
-                initChart(eventChart);
-
                 final List<Entry> tempData = setupChartData(0);
                 final List<Entry> humidData = setupChartData(1);
                 final List<BarEntry> eventData = setupChartData();
 
-                drawChart(tempChart, tempData);
-                drawChart(humidChart, humidData);
-                drawChart(eventChart, eventData);
+                ((Activity) context).runOnUiThread(() -> {
+                    initChart(tempChart, 0);
+                    initChart(humidChart, 1);
+                    initChart(eventChart);
+
+                    drawChart(tempChart, tempData);
+                    drawChart(humidChart, humidData);
+                    drawChart(eventChart, eventData);
+                });
                 setGraphVisibility(true);
             }
         })).start();
