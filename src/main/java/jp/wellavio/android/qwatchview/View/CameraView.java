@@ -1005,12 +1005,14 @@ public class CameraView extends FrameLayout implements PlayerCallback, TimerTask
         // 別スレッドで実行
         new Thread(() -> {
             Caminfo caminfo = ((MainActivityQwatchview) cn).GetCamManager().GetCurrentCaminfo();
-            for (CameraViewCallback callback : mCallbacks) {
-                callback.onCamError(code, detail);
-            }
+            Utils.runOnUiThread(() -> {
+                for (CameraViewCallback callback : mCallbacks) {
+                    callback.onCamError(code, detail);
+                }
 
-            stopTimer();
-            stop();
+                stopTimer();
+                stop();
+            });
             // Retries stop for file playback with controls, when no camera is selected, or after
             // more than MAX_RETRY consecutive errors.
             if (!isLive && hasController
@@ -1033,35 +1035,37 @@ public class CameraView extends FrameLayout implements PlayerCallback, TimerTask
                 Timber.w(e);
             }
 
-            // A null result means the URL did not change or could not be parsed. Event or sensor
-            // data is refreshed only when the camera's address or port actually moved.
-            String newUrl = updateUrl(caminfo);
-            if (caminfo.IsConnectNow() && newUrl != null && !newUrl.isEmpty()) {
-                FragmentCamctrlEvent event = (FragmentCamctrlEvent) activity.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlEvent);
-                if (event != null) {
-                    event.requestEventData();
-                } else {
-                    FragmentCamctrlSensor sensor = (FragmentCamctrlSensor) activity.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlSensor);
-                    if (sensor != null) {
-                        sensor.requestSensorData();
+            Utils.runOnUiThread(() -> {
+                // A null result means the URL did not change or could not be parsed. Event or sensor
+                // data is refreshed only when the camera's address or port actually moved.
+                String newUrl = updateUrl(caminfo);
+                if (caminfo.IsConnectNow() && newUrl != null && !newUrl.isEmpty()) {
+                    FragmentCamctrlEvent event = (FragmentCamctrlEvent) activity.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlEvent);
+                    if (event != null) {
+                        event.requestEventData();
+                    } else {
+                        FragmentCamctrlSensor sensor = (FragmentCamctrlSensor) activity.GetCamCtrlFragment(Constsdef.FragmentType.FragmentCamCtrlSensor);
+                        if (sensor != null) {
+                            sensor.requestSensorData();
+                        }
                     }
                 }
-            }
 
-            // A recorded event on a connected camera whose URL is unchanged would fail the same
-            // way again, so the error view is shown instead of a retry.
-            if (!isLive && caminfo.IsConnectNow() && newUrl == null) {
-                // 接続中のイベント再生はエラー表示
-                errorView();
-            } else {
-                // ライブ及び切替え直後及びバックグラウンドはまず再生開始を試みる
-                if (activity.isForeground()) {
-                    Utils.runOnUiThread(this::play);
+                // A recorded event on a connected camera whose URL is unchanged would fail the same
+                // way again, so the error view is shown instead of a retry.
+                if (!isLive && caminfo.IsConnectNow() && newUrl == null) {
+                    // 接続中のイベント再生はエラー表示
+                    errorView();
                 } else {
-                    // バックグランド時または一時停止時
-                    errCnt = 0;
+                    // ライブ及び切替え直後及びバックグラウンドはまず再生開始を試みる
+                    if (activity.isForeground()) {
+                        Utils.runOnUiThread(this::play);
+                    } else {
+                        // バックグランド時または一時停止時
+                        errCnt = 0;
+                    }
                 }
-            }
+            });
         }).start();
     }
 
@@ -1076,7 +1080,9 @@ public class CameraView extends FrameLayout implements PlayerCallback, TimerTask
     @Override
     public void onGetFps(int fps) {
         // 一定時間流れ続けたらプログレス消す
-        setProgressVisible(false);
+        if (mode != 1) {
+            setProgressVisible(false);
+        }
         if (!DebugUtils.isReleaseBuild()) {
             // The value arrives in hundredths. For example, 2997 is shown as 29.97 fps.
             double f = fps / 100.0;
