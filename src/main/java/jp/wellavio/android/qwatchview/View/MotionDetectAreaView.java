@@ -65,6 +65,7 @@ public class MotionDetectAreaView extends View {
      * Row-major: the index is y * 16 + x, the same order as gridList and the encoded bits.
      */
     boolean[] areas = new boolean[GRIDCNT_X * GRIDCNT_Y];
+    boolean areasLoaded;
 
     List<RectF> gridList = new ArrayList<>();
     List<RectF> pointList = new ArrayList<>();
@@ -152,13 +153,16 @@ public class MotionDetectAreaView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // A new bitmap replaces the old one, so earlier drawing is lost; initGrid redraws only the
-        // lines.
+        // A new bitmap replaces the old one, so earlier drawing is lost; initGrid redraws the
+        // lines and, once the context is set, drawGrid restores the fills.
         if (w > 0 && h > 0) {
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
 
             initGrid();
+            if (context != null) {
+                drawGrid();
+            }
         }
     }
 
@@ -212,6 +216,9 @@ public class MotionDetectAreaView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
+        if (!areasLoaded) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touch_start(x, y);
@@ -223,6 +230,11 @@ public class MotionDetectAreaView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 touch_up();
+                invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pointList.clear();
+                drawGrid();
                 invalidate();
                 break;
         }
@@ -244,8 +256,8 @@ public class MotionDetectAreaView extends View {
     }
 
     private void touch_move(float x, float y) {
-        float dx = Math.abs(x - mX);
-        float dy = Math.abs(y - mY);
+        float dx = x - mX;
+        float dy = y - mY;
         mX = x;
         mY = y;
 
@@ -257,7 +269,7 @@ public class MotionDetectAreaView extends View {
         pointList.add(new RectF(x - 15, y - 15, x + 15, y + 15));
 
         // 30px以上離れた場合、中間点を補完する
-        if (dx + dy > 30f) {
+        if (Math.abs(dx) + Math.abs(dy) > 30f) {
             // Example: a step of dx 20 and dy 15 sums to 35, over 30, so one extra box is added.
             x = mX - (dx / 2);
             y = mY - (dy / 2);
@@ -288,8 +300,8 @@ public class MotionDetectAreaView extends View {
 
     //region 1 動体検知エリア
     public void saveMdAreas(Context context) {
-        // Sends all 192 cells every time; success and error responses are both ignored, so the
-        // local grid is not rolled back.
+        // Sends all 192 cells every time; on an error the areas are read back from the camera so
+        // the local grid matches it again.
         Caminfo caminfo = ((MainActivityQwatchview) context).GetCamManager().GetCurrentCaminfo();
 
         RequestCgi requestCgi = new RequestCgi();
@@ -301,6 +313,7 @@ public class MotionDetectAreaView extends View {
                 },
                 error -> {
                     // 通信エラー
+                    loadMdAreas(context);
                 });
     }
 
@@ -323,11 +336,13 @@ public class MotionDetectAreaView extends View {
                     decodeMdAreaBlock(4, xmldic.get(xmlstring, "/Area/block5"));
                     decodeMdAreaBlock(5, xmldic.get(xmlstring, "/Area/block6"));
 
+                    areasLoaded = true;
                     drawGrid();
+                    invalidate();
                 },
                 error -> {
                     // 通信エラー
-
+                    areasLoaded = false;
                 });
     }
 
