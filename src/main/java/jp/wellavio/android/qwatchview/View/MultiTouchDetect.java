@@ -112,11 +112,20 @@ public class MultiTouchDetect extends View {
 			float focusX = e.getX();
 			float focusY = e.getY();
 			// The scale starts again from 1.0, and only the rtsp or mjpeg view can report another
-			// value. Every mode other than 1 takes the mjpeg branch.
+			// value. The hls and snap views are reset to unscaled and unmoved; every other mode
+			// except 1 takes the mjpeg branch.
 			_scaleFactor = 1.0f;
 			if(mode == 1){
 				if (rtspView != null) {
 					_scaleFactor = rtspView.resetVideoLayout(focusX, focusY);
+				}
+			}else if(mode == 0 || mode == 3){
+				View target = (mode == 0) ? hlsView : snapView;
+				if (target != null) {
+					target.setScaleX(1.0f);
+					target.setScaleY(1.0f);
+					target.setTranslationX(0.0f);
+					target.setTranslationY(0.0f);
 				}
 			}else{
 				if (mjpegView != null) {
