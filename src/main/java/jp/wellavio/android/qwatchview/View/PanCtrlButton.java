@@ -328,12 +328,13 @@ public class PanCtrlButton extends View {
 		p.x = (int) event.getX();
 		p.y = (int) event.getY();
 		// The action is not masked, so only the first pointer's DOWN and UP match. The direction
-		// goes out on DOWN and PanStop on UP.
+		// goes out on DOWN and PanStop on UP or CANCEL.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {	//座標系から各種設定
 				DrawBitmap(getTouchIndexWithPoint(p, getWidth(), getHeight()));
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {	//座標系から各種設定
 				DrawBitmap(TOUCH_NONE);
 				// On release the index is only logged.
