@@ -20,7 +20,7 @@ class SendData(send: SendCommand, val data:Any?=null) {
         val str = Gson().toJson(this)
         // Backslash-escapes quotes so the JSON fits inside a quoted script string, e.g.
         // {"command":"GetNowAP"} becomes {\"command\":\"GetNowAP\"}.
-        val data1 = str.replace("\"","\\\"")
+        val data1 = str.replace("\\", "\\\\").replace("\"","\\\"")
         println(data1)
         val data2 = data1.replace(Regex("'"), "\\\\'")
         println(data2)
