@@ -139,6 +139,10 @@ class WifiConnectionViewClient(private val _listener: WifiClientEventLitsner) : 
     ) {
         var user = "admin"
         var pass = "<camera-password>"
+        if (!handler.useHttpAuthUsernamePassword()) {
+            handler.cancel()
+            return
+        }
         if (handler.useHttpAuthUsernamePassword() && view != null) {
             // host part without the port
             val splits = host.split(":".toRegex()).dropLastWhile { it.isEmpty() }
