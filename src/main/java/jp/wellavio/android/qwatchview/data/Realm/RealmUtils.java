@@ -432,7 +432,7 @@ public class RealmUtils {
         if (eventTable != null) {
             Realm realmInstance = Realm.getDefaultInstance();
             realmInstance.beginTransaction();
-            realmInstance.copyToRealm(eventTable);
+            realmInstance.copyToRealmOrUpdate(eventTable);
             realmInstance.commitTransaction();
             realmInstance.close();
         }
