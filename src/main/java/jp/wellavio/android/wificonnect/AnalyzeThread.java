@@ -361,6 +361,7 @@ public class AnalyzeThread extends Thread {
                     } catch (ChecksumException e) {
                     } catch (FormatException e) {
                     } catch (RuntimeException e) {
+                        Message.obtain(mActivityHandler, MsgAnalyzeRequest + 1).sendToTarget();
                     } finally {
                         mReader.reset();
                         mIsAnalyzing = false;
