@@ -24,7 +24,7 @@ public class QRDecoder {
 	public List<String> parse(String[] data)throws IOException
 	{
 	    List<String> QRCodeStrings = new ArrayList<>();
-	    StringReader sr = new StringReader(data.toString());
+	    StringReader sr = new StringReader(Arrays.toString(data));
 	    QRCodeStrings.add(new BufferedReader(sr).readLine());
 	    QRCodeStrings.add(QRCodeStrings.get(0).replace("[",""));
 	    QRCodeStrings.add(QRCodeStrings.get(1).replace("]",""));
@@ -167,7 +167,7 @@ public class QRDecoder {
     	for(short i = 0; i <= 7 ; i++){
     		outBuf += after[i] << (7 - i);
     	}
-    	return (char)outBuf;
+    	return (char)(outBuf & 0xFF);
     }
 
     /**
@@ -210,7 +210,7 @@ public class QRDecoder {
     	Arrays.fill(expectedValue, '0');
 
     	// 文字列取得
-    	String strDatas = String.format("%ld", sum);
+    	String strDatas = String.format("%d", sum);
 
     	short length = (short)strDatas.length();
     	valueB = strDatas.toCharArray();
