@@ -69,8 +69,10 @@ public class SettingConfirmActivity extends Activity {
     protected void onDestroy() {
         // Unregistering here keeps a receiver that is still waiting from outliving the activity.
         mShowingDialog = 0;
+        mHandler.removeCallbacksAndMessages(null);
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
         super.onDestroy();
     }
@@ -157,13 +159,14 @@ public class SettingConfirmActivity extends Activity {
         // Tracks the highest priority among the configured networks, so that the new network ranks
         // above them.
         int priority = 0;
+        boolean removed = false;
         for (WifiConfiguration conf : configuredNetworks) {
             priority = Math.max(priority, conf.priority);
             // The first network with the same SSID is removed so that addNetwork does not leave a
-            // duplicate. The scan stops there, so priorities after it are not counted.
-            if (TextUtils.equals(conf.SSID, mConfig.SSID)) {
+            // duplicate. The scan goes on, so every priority is counted.
+            if (!removed && TextUtils.equals(conf.SSID, mConfig.SSID)) {
                 mWifiManager.removeNetwork(conf.networkId);
-                break;
+                removed = true;
             }
         }
         // Priority starts again from 1 once the highest value passes 1000000, so repeated adds do
