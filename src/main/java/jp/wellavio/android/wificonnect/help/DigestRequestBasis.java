@@ -81,6 +81,9 @@ public abstract class DigestRequestBasis<T> extends Request<T> {
     		} catch (AuthenticationException e) {
     			e.printStackTrace();
     		}
+    		if (authHeader == null) {
+    			throw new AuthFailureError("Digest authentication header could not be created");
+    		}
     		// A copy of the parent headers, plus the header built by the digest scheme and
     		// Connection: Keep-Alive.
     		digestHeaders = new HashMap<>(super.getHeaders());
@@ -152,10 +155,10 @@ public abstract class DigestRequestBasis<T> extends Request<T> {
 		}
 
 		/**
-		 * On a 401, only the challenge headers are stored and super.retry is not called, so the
-		 * attempt count does not grow. A 5xx error is thrown at once. Other errors wait mInterval,
-		 * and super.retry then throws once the retries are used up. A null networkResponse returns
-		 * without throwing or counting.
+		 * On a 401, the challenge headers are stored and super.retry counts the attempt.
+		 * A 5xx error is thrown at once. Other errors wait mInterval,
+		 * and super.retry then throws once the retries are used up. A null networkResponse goes
+		 * straight to super.retry.
 		 */
 		@Override
 		public void retry(VolleyError error) throws VolleyError {
@@ -166,6 +169,7 @@ public abstract class DigestRequestBasis<T> extends Request<T> {
 				if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 					// WWW-Authenticateヘッダからダイジェスト認証情報を生成
 					DigestRequestBasis.this.setChallengeHeader(error.networkResponse.headers);
+					super.retry(error);
 				} else if (response.statusCode >= 500 && response.statusCode < 600) {
 					// サーバーエラー 500～（サーバ側で処理を訂正する必要がある為、リトライは行わない）
 					throw error;		// 例外をスロー
@@ -185,6 +189,8 @@ public abstract class DigestRequestBasis<T> extends Request<T> {
 						super.retry(error);
 					}
 				}
+			} else {
+				super.retry(error);
 			}
 		}
 	}
