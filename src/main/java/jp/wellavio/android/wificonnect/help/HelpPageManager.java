@@ -64,9 +64,9 @@ public class HelpPageManager {
                     mListener.onErrorResponse();
                 } finally {
                     try {
-                        in.close();
-                        inputReader.close();
-                        bufReader.close();
+                        if (in != null) in.close();
+                        if (inputReader != null) inputReader.close();
+                        if (bufReader != null) bufReader.close();
                     } catch (IOException e) {
                     }
                 }
