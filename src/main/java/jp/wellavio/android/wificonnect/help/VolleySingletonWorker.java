@@ -29,6 +29,7 @@ import javax.net.ssl.X509TrustManager;
 public class VolleySingletonWorker {
     private static RequestQueue sRequestQueue = null;
     private static final String TAG = "DefaultRequest";
+    private static final HostnameVerifier sDefaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
     private RequestQueue getRequestQueue(Context context) {
             if (sRequestQueue == null) {
@@ -100,7 +101,7 @@ public class VolleySingletonWorker {
                     public boolean verify(String s, SSLSession sslSession) {
                         if (s.equals("127.0.0.1")) return true;
                         if (s.equals("device-portal.example")) return true;
-                        return false;
+                        return sDefaultHostnameVerifier.verify(s, sslSession);
                     }
                 });
 
@@ -140,6 +141,8 @@ public class VolleySingletonWorker {
                         Certificate ca = cf.generateCertificate(sslCert);
                         trusted.setCertificateEntry("BX-RL3" + i, ca);
                     } catch (CertificateException e) { }
+                } else {
+                    inStream.close();
                 }
             }
 
