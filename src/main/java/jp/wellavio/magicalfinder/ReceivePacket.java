@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -148,7 +149,6 @@ public class ReceivePacket {
     			
     			// 受信開始
     			Date date = new Date();
-    			isExit = false;    			
     			while (getElapsedTime(date) < WAIT_TIME+8000) {
     				if (isExit == true) {
     					break;
@@ -159,6 +159,7 @@ public class ReceivePacket {
     				}
     				
     				// パケットの受信
+    				recvSocket.setSoTimeout(Math.max(1, WAIT_TIME+8000 - getElapsedTime(date)));
     				recvSocket.receive(recvPacket);
     				
     				// Packet 有効判定
@@ -215,6 +216,8 @@ public class ReceivePacket {
     			}
     			
     			
+    		} catch (SocketTimeoutException e) {
+    			// 受信待ちタイムアウト
     		} catch (SocketException e) {
     			e.printStackTrace();
     		} catch (IOException e) {
@@ -241,10 +244,10 @@ public class ReceivePacket {
     			if (strDevName.indexOf(0x40) > -1 || strDevName.indexOf(0x3F) > -1) {
     				String[] strDev;
     				if (strDevName.indexOf(0x40) > -1) {
-    					strDev = strDevName.split("@");
+    					strDev = strDevName.split("@", -1);
     					svValue.strDevMode = "";
     				} else {
-    					strDev = strDevName.split("\\?");
+    					strDev = strDevName.split("\\?", -1);
     					svValue.strDevMode = "?";
     				}
     				svValue.strDevName = strDev[0];
