@@ -163,11 +163,11 @@ public class SendPacket {
     		buffer = set_addr(buffer, ipAddr, 0x0E);
     	}
     	// Gateway
-    	if (pktType == APF_SETUP && ipAddr != null) {
+    	if (pktType == APF_SETUP && gwAddr != null) {
     		buffer = set_addr(buffer, gwAddr, 0x12);
     	}
     	// Netmask
-    	if (pktType == APF_SETUP && ipAddr != null) {
+    	if (pktType == APF_SETUP && nmAddr != null) {
     		buffer = set_addr(buffer, nmAddr, 0x16);
     	}
     	    	
@@ -280,10 +280,11 @@ public class SendPacket {
     private void send(byte[] buffer) {
         String gw = System.getProperty("qv.finder.host", "255.255.255.255");
         InetSocketAddress isa = new InetSocketAddress(gw, port);
+        DatagramSocket gwSocket = null;
         
         try {
 			DatagramPacket packet = new DatagramPacket(buffer, 0, buffer.length, isa);
-			DatagramSocket gwSocket = new DatagramSocket();
+			gwSocket = new DatagramSocket();
 			gwSocket.setBroadcast(true);
 			gwSocket.send(packet);
 			
@@ -295,6 +296,10 @@ public class SendPacket {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (gwSocket != null) {
+				gwSocket.close();
+			}
 		}
     }
 
