@@ -359,7 +359,7 @@ public class CamManager {
         Caminfo mCaminfo = GetCaminfo(CamNo);
         if(mCaminfo == null)
             return;
-        CtrlCam(mCaminfo.GetFWUpgradeCancelWLCAMURL());
+        Camctrl.get(mCaminfo.GetFWUpgradeCancelWLCAMURL(), mCaminfo.GetUserName(), mCaminfo.GetIPCamPassWord(), this, 0);
     }
 
     private void FWUpgradeCancel(int CamNo)
