@@ -63,6 +63,9 @@ public class CameraGridListAdapter extends ArrayAdapter<CameraData> implements V
                 Timber.d("CamRetryConnectWork開始");
                 CamManager CAMM = cn.GetCamManager();
                 Caminfo caminfo = CAMM.GetCaminfo(index);
+                if (caminfo == null) {
+                    return null;
+                }
                 // The flag is set before the refresh so the grid shows a progress bar instead of
                 // the retry button while this runs.
                 caminfo.setIsConnectRetryNow(true);
