@@ -94,9 +94,9 @@ public class HelpPageManager {
 							Timber.w( e);
 						} finally {
 							try {
-								istream.close();
-								is.close();
-								br.close();
+								if (istream != null) istream.close();
+								if (is != null) is.close();
+								if (br != null) br.close();
 							} catch (IOException e2) {
 								// NOP
 							}
