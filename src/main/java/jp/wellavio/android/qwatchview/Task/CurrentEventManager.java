@@ -85,6 +85,9 @@ public class CurrentEventManager extends TimerTaskManager<CurrentEventManager.Cu
 
             Date now = new Date();
             Date dataDate = TimeUtils.getDateFromString(data.start_time, dateFormat);
+            if (dataDate == null) {
+                return false;
+            }
 
             // 時間が近いか
             long dif = Math.abs(now.getTime() - dataDate.getTime());
