@@ -116,6 +116,9 @@ public class Utils {
             try {
                 br = new BufferedReader(new FileReader(file));
                 while( (line1 = br.readLine()) != null) {
+                    if (line1.indexOf(":") < 0) {
+                        continue;
+                    }
                     Timber.d("Init PIN:" + line1.substring(0, line1.indexOf(":")));
 
                     // The uid is matched case-insensitively against the text before the first ':'
