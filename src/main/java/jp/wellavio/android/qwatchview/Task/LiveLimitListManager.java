@@ -44,10 +44,10 @@ public class LiveLimitListManager extends TimerTaskManager<LiveLimitListManager.
             // With no fragment, the tick does nothing.
             if( fragment == null) return;
             for(int i = 0 ; i < CAMM.GetCamCnt() ; i ++ ) {
-                // A null camera, or one under firmware update, ends the whole pass. Cameras after
-                // it are skipped this cycle.
-                if( CAMM.GetCaminfo(i) == null)return;
-                if( CAMM.GetCaminfo(i).getIsFWUpdate()) return;
+                // A null camera, or one under firmware update, is skipped; the cameras after it are
+                // still checked.
+                if( CAMM.GetCaminfo(i) == null)continue;
+                if( CAMM.GetCaminfo(i).getIsFWUpdate()) continue;
                 //視聴制限有効なら、スケジュール確認
                 if (CAMM.GetCaminfo(i).IsLiveLimitEnable())
                     CAMM.GetCaminfo(i).CheckLiveLimit();
