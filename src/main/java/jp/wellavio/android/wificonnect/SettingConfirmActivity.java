@@ -156,6 +156,9 @@ public class SettingConfirmActivity extends Activity {
 
     private void addConfiguration() {
         List<WifiConfiguration> configuredNetworks = mWifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            configuredNetworks = new ArrayList<>();
+        }
         // Tracks the highest priority among the configured networks, so that the new network ranks
         // above them.
         int priority = 0;
