@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -288,7 +289,7 @@ public class CameraView extends FrameLayout implements PlayerCallback, TimerTask
                 URL orgUrl = new URL(url);
                 if (orgUrl.getUserInfo() != null) {
                     // Basic Auth
-                    newUrl = url.replace(orgUrl.getAuthority(), caminfo.GetUserName() + ":" + caminfo.GetIPCamPassWord() + "@" + caminfo.GetIPAddress() + ":" + caminfo.GetHTTPPort());
+                    newUrl = url.replace(orgUrl.getAuthority(), Uri.encode(caminfo.GetUserName()) + ":" + Uri.encode(caminfo.GetIPCamPassWord()) + "@" + caminfo.GetIPAddress() + ":" + caminfo.GetHTTPPort());
 
                 } else {
                     newUrl = url.replace(orgUrl.getAuthority(), caminfo.GetIPAddress() + ":" + caminfo.GetHTTPPort());
