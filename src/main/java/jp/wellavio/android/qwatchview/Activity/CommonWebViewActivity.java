@@ -109,6 +109,10 @@ public class CommonWebViewActivity extends BaseActivity {
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 				Timber.d("onReceivedHttpAuthRequest host:"+host +", realm:"+realm);
+				if (!handler.useHttpAuthUsernamePassword()) {
+					handler.cancel();
+					return;
+				}
 				String username = mUserName;
 				String password = mPassword;
 		        // Credentials stored in the WebView for this host and realm override the ones
