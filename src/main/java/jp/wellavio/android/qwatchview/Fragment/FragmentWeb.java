@@ -81,7 +81,7 @@ public class FragmentWeb extends FragmentParent implements View.OnLongClickListe
         View view = inflater.inflate(R.layout.fragment_web, container, false);
         cami = CAMM.GetCurrentCaminfo();
         String url = "";
-        if( savedInstanceState == null && getArguments()!=null ){
+        if( getArguments()!=null ){
             MakeQRURL = getArguments().getString(KEY_MAKEQR_URL, "");
         }
         Point d = DisplayUtils.GetDspSize(cn, false);
@@ -136,6 +136,10 @@ public class FragmentWeb extends FragmentParent implements View.OnLongClickListe
                 @Override
                 public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                     Timber.d("onReceivedHttpAuthRequest host:"+host+", realm:"+realm);
+                    if( !handler.useHttpAuthUsernamePassword() ){
+                        handler.cancel();
+                        return;
+                    }
                     String authHost = host.split(":")[0];
                     if( handler.useHttpAuthUsernamePassword() && view != null ){
                         String[] cred = view.getHttpAuthUsernamePassword(authHost, realm);
