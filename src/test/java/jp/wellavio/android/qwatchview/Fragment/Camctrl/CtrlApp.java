@@ -210,6 +210,11 @@ final class CtrlApp {
             String[] cred = new String[1];
             HttpAuthHandler handler = new HttpAuthHandler() {
                 @Override
+                public boolean useHttpAuthUsernamePassword() {
+                    return true; // a WebView's first challenge for this request: nothing rejected yet
+                }
+
+                @Override
                 public void proceed(String user, String password) {
                     cred[0] = user + ":" + password;
                 }
