@@ -46,6 +46,25 @@ public class LibraryRulesTest {
         }
     }
 
+    @Test
+    public void relayAnswersRangesWithPartialContent() throws Exception {
+        String server = samba();
+        byte[] data = avi(640, 480, 2, 5000);
+        file(folder(SHARE, "range"), "clip.avi", data);
+        SmbHttpServer relay = new SmbHttpServer(RELAY);
+        try {
+            relay.SetSmbServerIP(server);
+            relay.SetSmbServerPassUser("qvlib-pass", "qvlib");
+            HttpURLConnection last = get("/share/range/clip.avi", "bytes=-500");
+            assertEquals(206, last.getResponseCode());
+            assertEquals("bytes 4500-4999/5000", last.getHeaderField("Content-Range"));
+            assertArrayEquals(Arrays.copyOfRange(data, 4500, 5000), last.getInputStream().readAllBytes());
+            assertEquals(206, get("/share/range/clip.avi", "bytes=1000-").getResponseCode());
+        } finally {
+            relay.stop();
+        }
+    }
+
     private static HttpURLConnection get(String path, String range) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + RELAY + path).openConnection();
         c.setRequestProperty("Range", range);

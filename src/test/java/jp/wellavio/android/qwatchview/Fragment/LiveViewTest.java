@@ -128,6 +128,17 @@ public class LiveViewTest {
                 && AppStart.texts(a.getWindow().getDecorView()).contains(text));
     }
 
+    @Test
+    public void recreationKeepsTheCameraShown() throws Exception {
+        MainActivityQwatchview a = Live.open(1, AppStart.cameras.toArray(new CameraStandIn[0]));
+        Live.playing(Live.live(a));
+        Live.app.recreate();
+        MainActivityQwatchview b = Live.app.get();
+        Live.await("live screen again", () -> Live.live(b) != null && Live.live(b).camView != null);
+        assertEquals("Garden", b.GetCamManager().GetCurrentCaminfo().GetDevName());
+        assertTrue(Live.live(b).camView.getUrl().contains("127.0.0.3"));
+    }
+
     private static long snapshots(CameraStandIn cam) {
         return cam.requests().stream().filter("GET /snapshot.jpg"::equals).count();
     }

@@ -16,6 +16,8 @@ import camera.CameraStandIn;
 import jp.wellavio.android.qwatchview.Activity.MainActivityQwatchview;
 import jp.wellavio.android.qwatchview.AppStart;
 import jp.wellavio.android.qwatchview.Common.ShareUrlEncDec;
+import jp.wellavio.android.qwatchview.Fragment.FragmentLivelist;
+import jp.wellavio.android.qwatchview.R;
 import jp.wellavio.android.qwatchview.data.CamAccount;
 
 /** A shared link (?cam=...) reaches the link parsing as written; the blanked QR decryption stops it (README, Known limits). */
@@ -44,5 +46,17 @@ public class SharedLinkTest extends StartJobs {
             assertTrue(t instanceof ArrayIndexOutOfBoundsException);
             assertEquals("CreateCheckDigit", t.getStackTrace()[0].getMethodName());
         }
+    }
+
+    @Test
+    public void malformedSharedLinkOpensTheList() throws Exception {
+        AppStart.standIns();
+        AppStart.infoRead();
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(ShareUrlEncDec.SCHEME_URL + "abc"))
+                .setClass(ApplicationProvider.getApplicationContext(), MainActivityQwatchview.class);
+        MainActivityQwatchview main = Robolectric.buildActivity(MainActivityQwatchview.class, open).setup().get();
+        pass(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentLivelist);
+        assertEquals(0, main.GetCamManager().GetCamCnt());
     }
 }

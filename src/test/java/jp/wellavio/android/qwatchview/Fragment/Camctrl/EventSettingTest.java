@@ -55,6 +55,15 @@ public class EventSettingTest {
     }
 
     @Test
+    public void openingTheSettingsSendsNoNotifyUpdate() throws Exception {
+        MainActivityQwatchview a = SensorJobs.start();
+        ListView list = SensorJobs.openEventSettings(a);
+        assertTrue(notify(list, "音").isChecked());
+        String asked = SensorJobs.cam.requests().toString();
+        assertFalse(asked, asked.contains("action=update&PushNotifi_"));
+    }
+
+    @Test
     public void withoutEventRecordingTheSwitchesStayLocked() throws Exception {
         SensorJobs.prepare();
         SensorJobs.cam.setParam("Rec_always", "0");
