@@ -18,8 +18,8 @@ import timber.log.Timber;
  * Periodic refresh of camera information for the rows currently visible in the live list.
  */
 public class SysInfoListManager extends TimerTaskManager<SysInfoListManager.SysInfoListTimerTask> {
-    public SysInfoListManager(FragmentLivelist f, int interval, int delay, TimerTaskListener l, int requestCode) {
-        super(interval,delay,new SysInfoListTimerTask(f,new Handler(),l,requestCode));
+    public SysInfoListManager(FragmentLivelist f, int delay, int loopTime, TimerTaskListener l, int requestCode) {
+        super(delay,loopTime,new SysInfoListTimerTask(f,new Handler(),l,requestCode));
     }
 
     //タイマータスククラス

@@ -14,8 +14,8 @@ import timber.log.Timber;
 
 //定期的にカメラ情報を取得する。
 public class SysInfoManager extends TimerTaskManager<SysInfoManager.SysInfoTimerTask> {
-    public SysInfoManager(Context c, int interval, int delay, TimerTaskListener l, int requestCode) {
-        super(interval,delay,new SysInfoTimerTask(c,new Handler(),l,requestCode));
+    public SysInfoManager(Context c, int delay, int loopTime, TimerTaskListener l, int requestCode) {
+        super(delay,loopTime,new SysInfoTimerTask(c,new Handler(),l,requestCode));
     }
 
     /**
