@@ -50,7 +50,7 @@ import jp.wellavio.android.qwatchview.R;
 import jp.wellavio.android.qwatchview.data.CamAccount;
 import jp.wellavio.android.qwatchview.data.CamQRList;
 
-/** Issue 12's jobs, each from the app's start on a stand-in camera: its live view, then its control tab. */
+/** The camera-control jobs, each from the app's start on a stand-in camera: its live view, then its control tab. */
 @RunWith(HttpClientTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CamctrlJobsTest {
