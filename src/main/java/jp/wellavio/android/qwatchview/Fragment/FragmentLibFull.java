@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import jcifs.smb.NtlmPasswordAuthentication;
 import jcifs.smb.SmbException;
@@ -564,8 +566,9 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 		if(data != null)
 		{
 			// DirData is cleared and refilled in place because both adapters were built on this
-			// same list object. The source maps are also changed: ATTR_LIST is written into them.
-			DirData.clear();
+			// same list object. The refill runs on the UI thread, where the list view reads it. The
+			// source maps are also changed: ATTR_LIST is written into them.
+			List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 			// Any non-null list, even an empty one, marks the location as connected.
 			bIsConnectedSDNAS = true;
 			for(int i=0;i<data.size(); ++i){
@@ -598,9 +601,16 @@ public class FragmentLibFull extends Fragment implements AdapterView.OnItemClick
 							data.get(i).put(ATTR_LIST, name.replaceAll("^(.*)\\..*$", "$1") + ((!isdir) ? "" : "/"));
 						else
 							data.get(i).put(ATTR_LIST, name + ((!isdir) ? "" : "/"));
-						DirData.add(data.get(i));
+						rows.add(data.get(i));
 					}
 				}
+			}
+			FutureTask<Void> refill = new FutureTask<Void>(() -> { DirData.clear(); DirData.addAll(rows); }, null);
+			Utils.runOnUiThread(refill);
+			try {
+				refill.get();
+			} catch (InterruptedException | ExecutionException e) {
+				Timber.w(e);
 			}
 			notifyDirList();
 		}
