@@ -83,16 +83,18 @@ public class EventThumbListAdapter extends HeaderFooterViewListAdapter<EventThum
     }
 
     public void updateEvent(List<EventDataRealm> eventList){
-        // Refreshes when either list is empty or when the last event ids differ. New rows are
-        // reported as appended after the old count.
+        // Refreshes when either list is empty or when the last event ids differ. Rows added after
+        // the old last event are reported as appended; any other change redraws the whole list.
         if(this.eventList == null || this.eventList.isEmpty() || eventList == null || eventList.isEmpty() ||
                 !this.eventList.get(this.eventList.size()-1).getEventId().equals(eventList.get(eventList.size()-1).getEventId())) {
             int prevCnt = this.eventList.size();
             int diff = eventList.size()-prevCnt;
+            boolean appended = diff > 0 && (prevCnt == 0 || this.eventList.get(prevCnt-1).getEventId().equals(eventList.get(prevCnt-1).getEventId()));
             this.eventList = new ArrayList<>(eventList);
             // Offset by one for the header. For example, going from 10 to 13 events inserts 3 rows
             // starting at adapter position 11.
-            notifyItemRangeInserted(prevCnt+1, diff);
+            if (appended) notifyItemRangeInserted(prevCnt+1, diff);
+            else notifyDataSetChanged();
         }
     }
     /**
