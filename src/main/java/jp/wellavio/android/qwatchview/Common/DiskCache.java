@@ -171,6 +171,7 @@ public class DiskCache {
 			snapshot = mDiskLruCache.get(key);
 			if (snapshot != null) {
 				ret = true;
+				snapshot.close();
 			}
 		} catch (final IOException e) {
 		}
@@ -213,7 +214,7 @@ public class DiskCache {
 
 		final String cachePath;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState()) || isExternalStorageRemovable()) {
+				.getExternalStorageState()) || !isExternalStorageRemovable()) {
 			cachePath = getExternalCacheDir(context).getPath();
 		} else {
 			cachePath = context.getCacheDir().getPath();
