@@ -134,8 +134,8 @@ public class CamSimpleSensorView  extends RelativeLayout {
     }
 
     /**
-     * The graph is switched visible only when the day has both sensor data and events. Otherwise
-     * it is never shown.
+     * The graph is switched visible only when the day has sensor data; a day without events shows
+     * a count of 0. Otherwise it is never shown.
      */
     public void prepare(final Caminfo caminfo) {
         (new Thread(() -> {
@@ -149,7 +149,7 @@ public class CamSimpleSensorView  extends RelativeLayout {
             final List data = RealmUtils.getSensorListOf1Day(mac, false);
             final List events = RealmUtils.getEventListOf1Day(mac);
 
-            if(!data.isEmpty() && !events.isEmpty()) {
+            if(!data.isEmpty()) {
                 ((Activity) context).runOnUiThread(() -> {
                     // The last entry is shown as the current reading.
                     tvTemp.setText(String.valueOf(((SensorDataRealm) data.get(data.size() - 1)).getTemp()) +
