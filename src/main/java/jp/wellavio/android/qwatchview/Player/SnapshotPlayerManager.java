@@ -63,8 +63,8 @@ public class SnapshotPlayerManager extends BasePlayerManager {
 
     /**
      * A null date means live. Otherwise this is recorded playback starting at date, and that same
-     * Date object is advanced in place by updateSnapshotUrl. The account is set only by the
-     * prepare call that first obtains the loader.
+     * Date object is advanced in place by updateSnapshotUrl. Each call sets the current camera's
+     * account on the shared loader.
      */
     public void prepare(ImageView snapView, String url,Date date, int rotate, int aspect) {
         Caminfo current;
@@ -83,9 +83,9 @@ public class SnapshotPlayerManager extends BasePlayerManager {
         stop();
         if (mLoader == null) {
             mLoader = QwatchViewApplication.getInstance().getImageLoader();
-            mLoader.setAccount(this.usr, this.pwd);
             mLoader.setPriority(Request.Priority.LOW);
         }
+        mLoader.setAccount(this.usr, this.pwd);
     }
 
     /**
